@@ -1,0 +1,8 @@
+package com.gallara.jishitieclient.activity.dialog;
+
+public interface Pentypelistener {
+    /**
+     * id is the tapped button's position in the dialog's list, from 0 to 25.
+     */
+    void pickPenType(Integer id);
+}
