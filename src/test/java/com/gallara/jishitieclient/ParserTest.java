@@ -1,0 +1,35 @@
+package com.gallara.jishitieclient;
+
+import static org.junit.Assert.assertEquals;
+
+import com.gallara.jishitieclient.activity.MainActivity;
+import com.gallara.jishitieclient.model.DiscussResult;
+import com.gallara.jishitieclient.model.Page;
+import com.gallara.jishitieclient.model.Stroke;
+import com.gallara.jishitieclient.model.WbData;
+import com.gallara.jishitieclient.parser.DiscussPageParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParserTest {
+
+	@Test
+	public void startPayloadGivesPagesAndTeacherStroke() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+		WbData wbdata = new WbData("student1");
+		byte[] bs = Files.readAllBytes(Paths.get("../shared/samples/start.xml"));
+		DiscussResult result = new DiscussPageParser(bs, activity, wbdata, "student1", "gb2312").parserStart();
+		assertEquals("STARTPAGE", result.getOperator());
+		assertEquals(2, wbdata.getPageList().size());
+		Page first = wbdata.getPageList().get(0);
+		Stroke stroke = first.getStrokesMap().get("teacher").get(0);
+		System.out.println(stroke);
+	}
+}

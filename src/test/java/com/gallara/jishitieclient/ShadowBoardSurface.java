@@ -1,0 +1,62 @@
+package com.gallara.jishitieclient;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The Android host's part under Robolectric: a SurfaceView whose holder hands out a Canvas over a
+ * bitmap of the view's size (the screen's before layout), and which shows that bitmap when the
+ * view is drawn.
+ */
+@Implements(SurfaceView.class)
+public class ShadowBoardSurface extends ShadowSurfaceView {
+	@RealObject
+	private SurfaceView view;
+	private Bitmap surface;
+	private final SurfaceHolder holder = new FakeSurfaceHolder() {
+		@Override
+		public Canvas lockCanvas() {
+			if (surface == null) {
+				int w = view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
+				int h = view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
+				surface = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			}
+			return new Canvas(surface);
+		}
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			return lockCanvas();
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			view.invalidate();
+		}
+	};
+
+	public Bitmap getSurface() {
+		return surface;
+	}
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	@Implementation
+	protected void dispatchDraw(Canvas canvas) {
+		if (surface != null) {
+			canvas.drawBitmap(surface, 0, 0, null);
+		}
+	}
+}
