@@ -3,6 +3,9 @@ package com.gallara.jishitieclient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.caldetor.commnication.osgi.log.Log_interface;
 import com.caldetor.communication.osgi.TcpCommunication;
@@ -13,9 +16,12 @@ import com.gallara.jishitieclient.bundle.BoardBundle;
 import com.gallara.jishitieclient.disconst.DisConst;
 
 import org.apache.felix.framework.Felix;
+import org.osgi.framework.Bundle;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -33,6 +39,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 /**
  * The host app's part: an OSGi framework with the communication and log services, the files the
@@ -42,9 +50,21 @@ public class Host {
 	public final Felix felix;
 	public final Teacher teacher;
 	public final List<String> log = new ArrayList<String>();
-	public final BoardBundle bundle = new BoardBundle();
+	public final Bundle bundle;
+
+	public static final String USER = "student1";
+	private ActivityController<MainActivity> controller;
+
+	public Host() throws Exception {
+		this(USER, "group1");
+	}
 
 	public Host(String user, String groupId) throws Exception {
+		MainActivity.wbdata = null;
+		MainActivity.currentPagePosition = 0;
+		MainActivity.totalPages = 1;
+		MainActivity.isWriting = false;
+		MainActivity.isClearAll = false;
 		DisConst.DefautPath = new File("target/sdcard").getAbsolutePath() + "/";
 		new File(DisConst.DefautPath).mkdirs();
 		Files.write(Paths.get(DisConst.DefautPath, FileUtil.USERNAME_DATA_FILE), user.getBytes(StandardCharsets.UTF_8));
@@ -55,21 +75,61 @@ public class Host {
 		Map<String, Object> cfg = new HashMap<String, Object>();
 		cfg.put("org.osgi.framework.storage", "target/felix-cache");
 		cfg.put("org.osgi.framework.storage.clean", "onFirstInit");
+		// the plug-in's classes are the ones on this class path
+		cfg.put("org.osgi.framework.bootdelegation", "*");
+		cfg.put("org.osgi.framework.bundle.parent", "framework");
 		felix = new Felix(cfg);
 		felix.init();
 		felix.start();
 		felix.getBundleContext().registerService(starCCommunication.class.getName(), new TcpCommunication(), null);
 		felix.getBundleContext().registerService(Log_interface.class.getName(), (Log_interface) log::add, null);
-		bundle.start(felix.getBundleContext());
+		Manifest mf = new Manifest();
+		mf.getMainAttributes().putValue("Manifest-Version", "1.0");
+		mf.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
+		mf.getMainAttributes().putValue("Bundle-SymbolicName", "com.gallara.jishitieclient");
+		mf.getMainAttributes().putValue("Bundle-Activator", BoardBundle.class.getName());
+		ByteArrayOutputStream jar = new ByteArrayOutputStream();
+		new JarOutputStream(jar, mf).close();
+		bundle = felix.getBundleContext().installBundle("jishitieclient", new ByteArrayInputStream(jar.toByteArray()));
+		bundle.start();
 		teacher.accept();
 	}
 
-	public ActivityController<MainActivity> launch() {
-		return Robolectric.buildActivity(MainActivity.class).setup();
+	public MainActivity launch() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		return controller.get();
+	}
+
+	/**
+	 * Launches the board and has the teacher answer the UserRequest with a start in the given
+	 * content mode (0 draw, 1 tags, 2 view only) for the whole class.
+	 */
+	public MainActivity start(int mode, String sample) throws Exception {
+		MainActivity activity = launch();
+		teacher.next();
+		teacher.send(135, mode, sample);
+		await(() -> activity.findViewById(R.id.pageCurrent) != null && MainActivity.wbdata.getPageList().size() > 0);
+		return activity;
+	}
+
+	/** A finger going down at the first point, through the middle ones and up at the last. */
+	public static void drag(View view, float... xy) {
+		long t = SystemClock.uptimeMillis();
+		int n = xy.length / 2;
+		for (int i = 0; i < n; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[2 * i], xy[2 * i + 1], 0);
+			// a move carries its point in the history too, as a real batch of samples does
+			e.addBatch(t + i * 10, xy[2 * i], xy[2 * i + 1], 1, 1, 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	public void stop() throws Exception {
-		bundle.stop(felix.getBundleContext());
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		felix.stop();
 		felix.waitForStop(5000);
 		teacher.close();
