@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParserTest {
@@ -30,6 +31,9 @@ public class ParserTest {
 		assertEquals(2, wbdata.getPageList().size());
 		Page first = wbdata.getPageList().get(0);
 		Stroke stroke = first.getStrokesMap().get("teacher").get(0);
-		System.out.println(stroke);
+		assertEquals(Arrays.asList(100f, 100f, 150f, 120f, 200f, 150f, 260f, 180f), stroke.getPath());
+		assertEquals("#FF0000FF", stroke.getColor());
+		assertEquals(Arrays.asList(stroke), first.getDrawStrokes());
+		assertEquals(0, wbdata.getPageList().get(1).getDrawStrokes().size());
 	}
 }
