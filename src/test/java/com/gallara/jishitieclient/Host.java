@@ -17,6 +17,7 @@ import com.gallara.jishitieclient.disconst.DisConst;
 
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.ServiceRegistration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -51,6 +52,8 @@ public class Host {
 	public final Teacher teacher;
 	public final List<String> log = new ArrayList<String>();
 	public final Bundle bundle;
+	/** The communication service's registration, so a test can withdraw it. */
+	public final ServiceRegistration<?> comm;
 
 	public static final String USER = "student1";
 	private ActivityController<MainActivity> controller;
@@ -81,7 +84,7 @@ public class Host {
 		felix = new Felix(cfg);
 		felix.init();
 		felix.start();
-		felix.getBundleContext().registerService(starCCommunication.class.getName(), new TcpCommunication(), null);
+		comm = felix.getBundleContext().registerService(starCCommunication.class.getName(), new TcpCommunication(), null);
 		felix.getBundleContext().registerService(Log_interface.class.getName(), (Log_interface) log::add, null);
 		Manifest mf = new Manifest();
 		mf.getMainAttributes().putValue("Manifest-Version", "1.0");

@@ -4312,11 +4312,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// 1 pixel.
 			if (Math.abs(p[2] - p[0]) >= 1
 					&& Math.abs(p[3] - p[1]) > 1) {
-				// The star stores raw screen coordinates, with no initx/inity offset.
-				page.getLastStroke(user).gettemp().add((float) p[0]);
-				page.getLastStroke(user).gettemp().add((float) p[1]);
-				page.getLastStroke(user).gettemp().add((float) p[2]);
-				page.getLastStroke(user).gettemp().add((float) p[3]);
+				// The star stores page coordinates: the touch plus the initx/inity offset.
+				page.getLastStroke(user).gettemp().add(p[0] + initx);
+				page.getLastStroke(user).gettemp().add(p[1] + inity);
+				page.getLastStroke(user).gettemp().add(p[2] + initx);
+				page.getLastStroke(user).gettemp().add(p[3] + inity);
 				System.out.println("");
 			} else {
 

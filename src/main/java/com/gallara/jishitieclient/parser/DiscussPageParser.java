@@ -2225,7 +2225,6 @@ public class DiscussPageParser {
 			xml.append(joinDots(stroke.gettemp()));
 		}
 		if (getStrokeTypeString(stroke.getStrokeType()).equals("FunTypeShape.Parallelogram")
-				||getStrokeTypeString(stroke.getStrokeType()).equals("FunTypeShape.TriangularPrism")
 				||getStrokeTypeString(stroke.getStrokeType()).equals("FunTypeShape.Octahedron")
 				||getStrokeTypeString(stroke.getStrokeType()).equals("FunTypeShape.Cone")
 				||getStrokeTypeString(stroke.getStrokeType()).equals("FunTypeShape.Dihedron")
@@ -2249,9 +2248,6 @@ public class DiscussPageParser {
 			xml.append(joinDots(stroke.gettemp()));
 		}
 		if (getStrokeTypeString(stroke.getStrokeType()).equals("FunTypeShape.IsocelesTriangle")) {
-			xml.append(joinDots(stroke.gettemp()));
-		}
-		if (getStrokeTypeString(stroke.getStrokeType()).equals("FunTypeShape.Rectangle")) {
 			xml.append(joinDots(stroke.gettemp()));
 		}
 		if (getStrokeTypeString(stroke.getStrokeType()).equals("FunTypeShape.Rectangle")) {
