@@ -5872,6 +5872,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 				new DiscussAsyncTask(discussResultCache).execute(new byte[][] { null });
 			}		
 			this.sendDiscussOneStroke("WriteStorke");
+		}else if(discussResultCache != null){
+			new DiscussAsyncTask(discussResultCache).execute(new byte[][] { null });
 		}
 
 	}
@@ -7992,8 +7994,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 															/ oldWidth,
 															newHieght
 																	/ oldHieght,
-															Float.parseFloat(oldRect[0])
-																	+ Float.parseFloat(oldRect[2]),
+															Float.parseFloat(oldRect[0]),
 															Float.parseFloat(oldRect[1])
 																	+ Float.parseFloat(oldRect[3]));
 												}
