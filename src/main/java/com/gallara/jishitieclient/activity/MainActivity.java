@@ -1382,15 +1382,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	// 取消对勾选贴纸的修改，恢复原来的尺寸、背景和笔迹
 	private void cancleDecalOpeator() {
-		if (decalCache != null && decalCache.getDecalStrokes() != null
-				&& decalCache.getDecalStrokes().size() > 0) {
-			decalCache.getDecalStrokes().clear();
-		}
-
-		if (checkedDeleteStrokeCache != null
-				&& checkedDeleteStrokeCache.size() > 0) {
-			checkedDeleteStrokeCache.clear();
-		}
 		// Ratio of the size at opening to the current size, which undoes any resize: opened at 300
 		// wide, now 360, gives 0.833.
 		float scaleW = decalInitCheckdWidth / (layoutParams.width * 1.0f);
@@ -6261,7 +6252,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 					// 自由排列模式重新修改坐标
 					x = e.getX() - initMoveX;
 					y = e.getY() - initMoveY;
-					sendDiscussOneStroke("ElementsChange_TagMove");
 					// 如果选择的标签数量大于0 .开始描绘选中的标签
 					// 修改最终每个点的坐标
 					for (int i = 0; i < ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
@@ -6279,6 +6269,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 								.get(i)).setBound(x0 + "," + y0 + ","
 								+ bounds[2] + "," + bounds[3]);
 					}
+					sendDiscussOneStroke("ElementsChange_TagMove");
 				}
 				drawPage(page);
 
@@ -6357,10 +6348,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	private void tagMove_Down(MotionEvent e, Page page) {
 
-		// Decals are hit tested in raw touch coordinates, without the initx/inity offset used for
-		// strokes.
-		float x = e.getX();
-		float y = e.getY();
+		// Decals are hit tested in page coordinates: drawDecal draws them at bound minus
+		// initx/inity.
+		float x = e.getX() + initx;
+		float y = e.getY() + inity;
 
 		// 首先判断此时是否有选中范围
 		if (((ArrayList<Decal>) page.getTempDecalsMap().get(user)).size() == 0) {
@@ -6442,10 +6433,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 		Log.i("hdgs", "stroke--->" + stroke);
 		if (stroke != null) {
 			if (isCheck) {
-				// When checking, a stroke not in the checked list is recorded as deleted.
-				if (!checkedStrokeCache.remove(stroke)) {
-					checkedDeleteStrokeCache.add(stroke);
-				}
+				// When checking, a stroke drawn since opening leaves the checked list. The toggle
+				// below records every erased stroke as deleted.
+				checkedStrokeCache.remove(stroke);
 			}
 			// Toggles the stroke in the deleted list: it is removed if present, otherwise added.
 			if (!checkedDeleteStrokeCache.remove(stroke)) {
@@ -8234,8 +8224,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 						if(cmd.equals("STARTPAGE")){
 							if(isStrokeOrDecal==1){
 								// mItemTexts and mItemImgs are parallel arrays and must keep the
-								// same length and order. Mode 1 alone gets the extra stroke-drag
-								// entry with the hand icon.
+								// same length and order. Modes 1 and 2 get the extra hand entry:
+								// it drags strokes in mode 1 and moves tags in mode 2.
 								mItemTexts = new String[] { "画笔 ", "画笔颜色",
 										"笔宽", "撤销", "恢复","单笔擦除", "屏幕拖动", "笔迹拖动"};
 								mItemImgs = new int[] { R.drawable.pen,
@@ -8253,13 +8243,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 								}
 							}else if(isStrokeOrDecal == 2){
 								mItemTexts = new String[] { "画笔 ", "画笔颜色",
-										"笔宽", "撤销", "恢复","单笔擦除", "屏幕拖动"};
+										"笔宽", "撤销", "恢复","单笔擦除", "屏幕拖动", "笔迹拖动"};
 								mItemImgs = new int[] { R.drawable.pen,
 										R.drawable.colorpicker_button_eff,
 										R.drawable.linestyle_button_eff,
 										R.drawable.undo_button_eff,
 										R.drawable.redo_button_eff, R.drawable.erase,
-										R.drawable.screenmove};
+										R.drawable.screenmove, R.drawable.hand };
 								ShowBox.ShowToast(MainActivity.this,"进入即时贴贴纸模式！！白板初始化完成！！");
 							}else if(isStrokeOrDecal == 3){
 								mItemTexts = new String[] { "画笔 ", "画笔颜色",

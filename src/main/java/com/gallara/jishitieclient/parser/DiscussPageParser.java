@@ -1901,8 +1901,9 @@ public class DiscussPageParser {
 				}
 				float width = mmaxX - mminX;
 				float hight = mmaxY - mminY;
-				xml.append(" oldRect=\""+mminX+","+mminY+","+width+","+hight+"\"");
-				xml.append(" newRect=\""+(mminX+x)+","+(mminY+y)+","+width+","+hight+"\"><Elements>");
+				// The bounds are read after the move, so the old rectangle is the new one less x, y.
+				xml.append(" oldRect=\""+(mminX-x)+","+(mminY-y)+","+width+","+hight+"\"");
+				xml.append(" newRect=\""+mminX+","+mminY+","+width+","+hight+"\"><Elements>");
 				for (Decal decal : page.getTempDecalsMap().get(user)) {
 					xml.append("<OneInkGroup ID=\"" + decal.getDecalId()
 							+ "\" Owner=\"" + user + "\"/>");
