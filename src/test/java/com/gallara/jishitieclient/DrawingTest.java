@@ -259,6 +259,7 @@ public class DrawingTest {
 		assertTrue(xml, m.find());
 		assertEquals(200, Float.parseFloat(m.group(3)) - Float.parseFloat(m.group(1)), 0.01);
 		assertEquals(100, Float.parseFloat(m.group(4)) - Float.parseFloat(m.group(2)), 0.01);
+		assertEquals(Math.min(a.getRec().get(0), b.getRec().get(0)), Float.parseFloat(m.group(3)), 0.01);
 		assertEquals(Arrays.asList(600f, 400f), a.gettemp().subList(0, 2));
 		assertEquals(Arrays.asList(600f, 600f), b.gettemp().subList(0, 2));
 		assertEquals(Arrays.asList(1200f, 500f), c.gettemp().subList(0, 2));

@@ -6000,9 +6000,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 				x = e.getX() - initMoveX;
 				y = e.getY() - initMoveY;
 				Log.i("moveSelect_Up", "ElementsChange_MoveSelect");
-				// Called before the stroke points below are shifted.
-				sendDiscussOneStroke(
-						"ElementsChange_MoveSelect");
 
 				for (int i = 0; i < ((ArrayList<Stroke>) page
 						.getTempstrokesMap().get(user)).size(); i++) {
@@ -6042,6 +6039,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 							.getY()
 							- p[1]);
 				}
+				// Sent once the strokes have moved: the message is built from their new bounds.
+				sendDiscussOneStroke(
+						"ElementsChange_MoveSelect");
 				drawPage(page);
 
 				Paint paint = getNewPanit();

@@ -1959,8 +1959,9 @@ public class DiscussPageParser {
 				}
 				float width = mmaxX - mminX;
 				float hight = mmaxY - mminY;
-				xml.append(" oldRect=\""+mminX+","+mminY+","+width+","+hight+"\"");
-				xml.append(" newRect=\""+(mminX+x)+","+(mminY+y)+","+width+","+hight+"\"><Strokes>");
+				// The bounds are read after the move, so the old rectangle is the new one less x, y.
+				xml.append(" oldRect=\""+(mminX-x)+","+(mminY-y)+","+width+","+hight+"\"");
+				xml.append(" newRect=\""+mminX+","+mminY+","+width+","+hight+"\"><Strokes>");
 				for (Stroke s : ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getTempstrokesMap().get(user)) {
 					xml.append("<OneStroke StrokeId=\"" + s.GetStrokenid()+ "\" Owner=\"" + user + "\"/>");
 				}
