@@ -79,6 +79,8 @@ public class DiscussionStartTest {
 			assertEquals(View.GONE, visibility(a, id));
 		}
 		assertEquals("清空", ((TextView) a.findViewById(R.id.clearAll)).getText().toString());
+		// the tool menu: eight tools, the hand (stroke move) last, and the centre
+		assertEquals(9, ((ViewGroup) a.findViewById(R.id.sw)).getChildCount());
 	}
 
 	@Test
@@ -87,6 +89,8 @@ public class DiscussionStartTest {
 		for (int id : new int[] { R.id.ll_newTag, R.id.ll_newText, R.id.ll_newImage, R.id.slideLayout }) {
 			assertEquals(View.VISIBLE, visibility(a, id));
 		}
+		// the hand (tag move) too
+		assertEquals(9, ((ViewGroup) a.findViewById(R.id.sw)).getChildCount());
 		List<Decal> decals = MainActivity.wbdata.getPageList().get(0).getDrawDecals();
 		assertEquals(2, decals.size());
 		assertEquals("400,200,300,200", decals.get(0).getBound());
@@ -107,6 +111,8 @@ public class DiscussionStartTest {
 			assertEquals(View.GONE, visibility(a, id));
 		}
 		assertEquals("移动屏幕", ((TextView) a.findViewById(R.id.clearAll)).getText().toString());
+		// no hand: seven tools and the centre
+		assertEquals(8, ((ViewGroup) a.findViewById(R.id.sw)).getChildCount());
 		Host.await(() -> board(a, 125, 110) != Color.WHITE);
 		assertColor(Color.BLUE, board(a, 125, 110));
 	}
