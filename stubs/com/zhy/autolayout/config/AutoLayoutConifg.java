@@ -8,11 +8,11 @@ import android.util.DisplayMetrics;
  * (1920 x 1080) and this screen's size, from which AutoUtils scales design pixels.
  */
 public class AutoLayoutConifg {
+	public static final int DESIGN_WIDTH = 1920;
+	public static final int DESIGN_HEIGHT = 1080;
 	private static final AutoLayoutConifg instance = new AutoLayoutConifg();
-	private final int designWidth = 1920;
-	private final int designHeight = 1080;
-	private int screenWidth = designWidth;
-	private int screenHeight = designHeight;
+	private int screenWidth = DESIGN_WIDTH;
+	private int screenHeight = DESIGN_HEIGHT;
 	private boolean useDeviceSize;
 
 	public static AutoLayoutConifg getInstance() {
@@ -40,13 +40,5 @@ public class AutoLayoutConifg {
 
 	public int getScreenHeight() {
 		return screenHeight;
-	}
-
-	public int getDesignWidth() {
-		return designWidth;
-	}
-
-	public int getDesignHeight() {
-		return designHeight;
 	}
 }

@@ -12,13 +12,11 @@ import com.zhy.autolayout.config.AutoLayoutConifg;
 public class AutoUtils {
 
 	public static int getPercentWidthSize(int val) {
-		AutoLayoutConifg c = AutoLayoutConifg.getInstance();
-		return val * c.getScreenWidth() / c.getDesignWidth();
+		return val * AutoLayoutConifg.getInstance().getScreenWidth() / AutoLayoutConifg.DESIGN_WIDTH;
 	}
 
 	public static int getPercentHeightSize(int val) {
-		AutoLayoutConifg c = AutoLayoutConifg.getInstance();
-		return val * c.getScreenHeight() / c.getDesignHeight();
+		return val * AutoLayoutConifg.getInstance().getScreenHeight() / AutoLayoutConifg.DESIGN_HEIGHT;
 	}
 
 	/** Scales the px sizes and paddings of a view and its children. */

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -46,8 +45,7 @@ public class DiscussionStartTest {
 
 	/** The board's pixel at a page point (the board bitmap is drawn one pixel up). */
 	static int board(MainActivity a, float x, float y) {
-		View surface = (View) a.findViewById(R.id.drawWrap).getTag();
-		return ((ShadowBoardSurface) Shadow.extract(surface)).getSurface().getPixel((int) x, (int) y - 1);
+		return Host.board(a).getPixel((int) x, (int) y - 1);
 	}
 
 	/** The colour within a 4-bit step per channel (the board's bitmap is ARGB_4444). */

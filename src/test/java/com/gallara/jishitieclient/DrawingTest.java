@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,10 +58,6 @@ public class DrawingTest {
 		}
 	}
 
-	private void tool(int i) {
-		((ViewGroup) activity.findViewById(R.id.sw)).getChildAt(i).performClick();
-	}
-
 	/** Clicks child i of a view in the dialog shown last. */
 	private static void pick(int id, int i) {
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(id)).getChildAt(i).performClick();
@@ -78,19 +71,11 @@ public class DrawingTest {
 		return host.teacher.next().body;
 	}
 
-	private Bitmap surface() {
-		return ((ShadowBoardSurface) Shadow.extract(((ViewGroup) board).getChildAt(0))).getSurface();
-	}
-
 	/** Whether the board shows anything but the white page in the given rectangle. */
 	private boolean ink(int x, int y, int w, int h) {
 		int[] px = new int[w * h];
-		surface().getPixels(px, 0, w, x, y, w, h);
+		Host.board(activity).getPixels(px, 0, w, x, y, w, h);
 		return Arrays.stream(px).anyMatch(c -> c != Color.WHITE);
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastmsg)).getText().toString();
 	}
 
 	/** A pen stroke 400 px to the right, as the teacher receives it. */
@@ -103,7 +88,7 @@ public class DrawingTest {
 	/** The first row from the top where column x is not white. */
 	private int inkY(int x) {
 		int y = 0;
-		while (surface().getPixel(x, y) == Color.WHITE) {
+		while (Host.board(activity).getPixel(x, y) == Color.WHITE) {
 			y++;
 		}
 		return y;
@@ -112,11 +97,11 @@ public class DrawingTest {
 	@Test
 	public void penAndEveryShapeLandUnderTheFingerOnAScrolledPage() throws Exception {
 		start(0);
-		tool(6);
+		Host.tool(activity, 6);
 		Host.drag(board, 900, 500, 900, 470, 900, 470);
-		tool(0);
+		Host.tool(activity, 0);
 		for (int i = 0; i < TYPES.length; i++) {
-			tool(0);
+			Host.tool(activity, 0);
 			// the dialog's buttons stand in rows of six
 			ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.pen).getParent().getParent();
 			((ViewGroup) rows.getChildAt(i / 6)).getChildAt(i % 6).performClick();
@@ -133,7 +118,7 @@ public class DrawingTest {
 		}
 		assertEquals(TYPES.length, mine().size());
 		// back to the top, the page is drawn again from the model
-		tool(6);
+		Host.tool(activity, 6);
 		Host.drag(board, 900, 470, 900, 500, 900, 500);
 		for (int i = 0; i < TYPES.length; i++) {
 			assertTrue(TYPES[i], ink(400 + 260 * (i % 5), 100 + 120 * (i / 5) - 1, 161, 81));
@@ -143,14 +128,14 @@ public class DrawingTest {
 	@Test
 	public void colourAndWidthPickedApplyToTheNextStrokes() throws Exception {
 		start(0);
-		tool(1);
+		Host.tool(activity, 1);
 		pick(R.id.color_list1, 0);
-		tool(2);
+		Host.tool(activity, 2);
 		pick(R.id.lines_wrap, 2);
 		Stroke red = pen(400, 400);
-		tool(1);
+		Host.tool(activity, 1);
 		pick(R.id.color_list2, 0);
-		tool(2);
+		Host.tool(activity, 2);
 		pick(R.id.lines_wrap, 5);
 		Host.drag(board, 400, 600, 600, 600, 800, 600, 800, 600);
 		String xml = sent();
@@ -161,8 +146,8 @@ public class DrawingTest {
 		assertEquals(30, (int) green.getThinkness());
 		assertTrue(xml, xml.contains("StrokeSize=\"30\"") && xml.contains("Color=\"#ff00ff00\""));
 		// 4 px off the red line's middle and 13 px off the green one's (the board is drawn 1 px up)
-		assertEquals(Color.RED, surface().getPixel(600, 403));
-		assertEquals(Color.GREEN, surface().getPixel(600, 612));
+		assertEquals(Color.RED, Host.board(activity).getPixel(600, 403));
+		assertEquals(Color.GREEN, Host.board(activity).getPixel(600, 612));
 	}
 
 	@Test
@@ -170,22 +155,22 @@ public class DrawingTest {
 		start(0);
 		Stroke a = pen(400, 300);
 		Stroke b = pen(400, 500);
-		tool(3);
+		Host.tool(activity, 3);
 		assertEquals(Arrays.asList(a), mine());
 		assertFalse(page.getDrawStrokes().contains(b));
 		assertTrue(sent().contains("<DelStrokes><OneStroke StrokeId=\"" + b.GetStrokenid() + "\""));
 		assertFalse(ink(400, 496, 400, 6));
-		tool(4);
+		Host.tool(activity, 4);
 		String xml = sent();
 		assertTrue(xml, xml.contains("<AddStrokes>") && xml.contains("StrokeId=\"" + b.GetStrokenid() + "\""));
 		Host.await(() -> mine().equals(Arrays.asList(a, b)) && page.getDrawStrokes().contains(b));
 		assertTrue(ink(400, 496, 400, 6));
-		tool(5);
+		Host.tool(activity, 5);
 		Host.drag(board, 600, 300, 600, 300);
 		assertEquals(Arrays.asList(b), mine());
 		assertFalse(page.getDrawStrokes().contains(a));
 		assertTrue(sent().contains("<DelStrokes><OneStroke StrokeId=\"" + a.GetStrokenid() + "\""));
-		tool(0);
+		Host.tool(activity, 0);
 		Stroke c = pen(1000, 300);
 		activity.findViewById(R.id.ll_clearall).performClick();
 		xml = sent();
@@ -194,7 +179,7 @@ public class DrawingTest {
 		assertEquals(page.getStrokesMap().get("teacher"), page.getDrawStrokes());
 		assertFalse(ink(400, 296, 1000, 206));
 		// a redo brings back everything cleared
-		tool(4);
+		Host.tool(activity, 4);
 		xml = sent();
 		assertTrue(xml, xml.contains("<AddStrokes>") && xml.contains("StrokeId=\"" + b.GetStrokenid() + "\"") && xml.contains("StrokeId=\"" + c.GetStrokenid() + "\""));
 		Host.await(() -> mine().equals(Arrays.asList(b, c)) && page.getDrawStrokes().containsAll(mine()));
@@ -204,7 +189,7 @@ public class DrawingTest {
 	public void clearAllIsRefusedInTagMode() throws Exception {
 		start(1);
 		activity.findViewById(R.id.ll_clearall).performClick();
-		assertEquals("抱歉，在贴纸模式下，学生无法清空当前页", toast());
+		assertEquals("抱歉，在贴纸模式下，学生无法清空当前页", Host.toast());
 	}
 
 	@Test
@@ -215,11 +200,11 @@ public class DrawingTest {
 		Host.drag(board, 900, 500, 900, 470, 900, 470);
 		assertEquals(y0, inkY(200));
 		activity.findViewById(R.id.ll_clearall).performClick();
-		assertEquals("选中移动屏幕，再次点击可取消移动屏幕", toast());
+		assertEquals("选中移动屏幕，再次点击可取消移动屏幕", Host.toast());
 		Host.drag(board, 900, 500, 900, 470, 900, 470);
 		assertEquals(y0 - 30, inkY(200));
 		activity.findViewById(R.id.ll_clearall).performClick();
-		assertEquals("取消移动屏幕，再次点击可选中移动屏幕", toast());
+		assertEquals("取消移动屏幕，再次点击可选中移动屏幕", Host.toast());
 		Host.drag(board, 900, 470, 900, 500, 900, 500);
 		assertEquals(y0 - 30, inkY(200));
 	}
@@ -228,14 +213,14 @@ public class DrawingTest {
 	public void screenMoveStopsAtThePageEdges() throws Exception {
 		start(0);
 		int y0 = inkY(200);
-		tool(6);
+		Host.tool(activity, 6);
 		// the finger goes 300 px left and 400 up: the page is as wide as the view and 48 px taller (1011 - 963)
 		Host.drag(board, 900, 700, 600, 300, 600, 300);
 		assertEquals(y0 - 48, inkY(200));
-		tool(0);
+		Host.tool(activity, 0);
 		Stroke s = pen(600, 500);
 		assertEquals(Arrays.asList(600f, 548f), s.gettemp().subList(0, 2));
-		tool(6);
+		Host.tool(activity, 6);
 		Host.drag(board, 600, 300, 900, 700, 900, 700);
 		assertEquals(y0, inkY(200));
 		assertTrue(ink(600, 544, 400, 6));
@@ -247,7 +232,7 @@ public class DrawingTest {
 		Stroke a = pen(400, 300);
 		Stroke b = pen(400, 500);
 		Stroke c = pen(1200, 500);
-		tool(7);
+		Host.tool(activity, 7);
 		// a lasso across a and b, then a drag of them by (200, 100)
 		Host.drag(board, 600, 250, 600, 300, 600, 500, 600, 550);
 		assertEquals(Arrays.asList(a, b), page.getTempstrokesMap().get(Host.USER));

@@ -2,10 +2,14 @@ package com.gallara.jishitieclient;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.caldetor.commnication.osgi.log.Log_interface;
 import com.caldetor.communication.osgi.TcpCommunication;
@@ -20,6 +24,8 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.ServiceRegistration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -117,16 +123,34 @@ public class Host {
 
 	/** A finger going down at the first point, through the middle ones and up at the last. */
 	public static void drag(View view, float... xy) {
-		long t = SystemClock.uptimeMillis();
 		int n = xy.length / 2;
 		for (int i = 0; i < n; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[2 * i], xy[2 * i + 1], 0);
-			// a move carries its point in the history too, as a real batch of samples does
-			e.addBatch(t + i * 10, xy[2 * i], xy[2 * i + 1], 1, 1, 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
+			touch(view, i == 0 ? MotionEvent.ACTION_DOWN : i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					xy[2 * i], xy[2 * i + 1]);
 		}
+	}
+
+	public static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		// a move carries its point in the history too, as a real batch of samples does
+		e.addBatch(t, x, y, 1, 1, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** What the board's surface shows. */
+	public static Bitmap board(Activity a) {
+		return ((ShadowBoardSurface) Shadow.extract(a.findViewById(R.id.drawWrap).getTag())).getSurface();
+	}
+
+	/** Clicks item i of the tool menu. */
+	public static void tool(Activity a, int i) {
+		((ViewGroup) a.findViewById(R.id.sw)).getChildAt(i).performClick();
+	}
+
+	public static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastmsg)).getText().toString();
 	}
 
 	public void stop() throws Exception {

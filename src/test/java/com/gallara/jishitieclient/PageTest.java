@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 
 /** Pages: up, down, the "i/N" label, and no page added past the last. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +41,7 @@ public class PageTest {
 	}
 
 	private int board(int x, int y) {
-		Bitmap b = ((ShadowBoardSurface) Shadow.extract(a.findViewById(R.id.drawWrap).getTag())).getSurface();
-		return b.getPixel(x, y);
+		return Host.board(a).getPixel(x, y);
 	}
 
 	@Test
@@ -63,7 +59,7 @@ public class PageTest {
 		// no page after the last: students can't add one
 		assertEquals("2/2", click(R.id.pageDown));
 		assertEquals("亲！学生无权限添加页！！",
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastmsg)).getText());
+				Host.toast());
 		assertEquals("1/2", click(R.id.pageUp));
 		assertEquals(Color.BLUE, board(150, 118));
 		assertEquals(Color.WHITE, board(700, 559));

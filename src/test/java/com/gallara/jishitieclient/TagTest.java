@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,10 +80,6 @@ public class TagTest {
 		return tag;
 	}
 
-	private Bitmap board() {
-		return ((ShadowBoardSurface) Shadow.extract(a.findViewById(R.id.drawWrap).getTag())).getSurface();
-	}
-
 	@Test
 	public void handwrittenTag() throws Exception {
 		click(R.id.ll_newTag);
@@ -118,11 +111,7 @@ public class TagTest {
 		// the teacher takes the tag in: it leaves the pending list and is drawn on the board
 		answer(f, "InsertElement", 300, 200);
 		Host.await(() -> list.getAdapter().getCount() == 0);
-		assertEquals(Color.BLACK, board().getPixel(300 + 120, 200 + 97 - 1));
-	}
-
-	private String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastmsg)).getText().toString();
+		assertEquals(Color.BLACK, Host.board(a).getPixel(300 + 120, 200 + 97 - 1));
 	}
 
 	/** Clicks the check button of the first pending tag. */
@@ -131,17 +120,13 @@ public class TagTest {
 		shadowOf(a.getMainLooper()).idle();
 	}
 
-	private void tool(int i) {
-		((ViewGroup) a.findViewById(R.id.sw)).getChildAt(i).performClick();
-	}
-
 	@Test
 	public void pendingTagCheck() throws Exception {
 		View tag = drawTag();
 		click(R.id.confim);
 		Host.Frame f = host.teacher.next();
 		check();
-		assertEquals("贴纸正在审核状态，无法查看！", toast());
+		assertEquals("贴纸正在审核状态，无法查看！", Host.toast());
 		assertEquals(View.GONE, a.findViewById(R.id.newTag).getVisibility());
 		// the teacher turns it down: the student can open it again
 		answer(f, "CancelElement", 0, 0);
@@ -158,10 +143,10 @@ public class TagTest {
 		assertEquals(strokes, d.getDecalStrokes().toString());
 		// an erased stroke comes back by undo, and by cancel
 		check();
-		tool(5);
+		Host.tool(a, 5);
 		Host.drag(tag, 100, 90, 100, 90);
 		assertEquals(1, d.getDecalStrokes().size());
-		tool(3);
+		Host.tool(a, 3);
 		assertEquals(2, d.getDecalStrokes().size());
 		Host.drag(tag, 100, 90, 100, 90);
 		assertEquals(1, d.getDecalStrokes().size());
@@ -185,8 +170,8 @@ public class TagTest {
 		answer(host.teacher.next(), "InsertElement", 300, 750);
 		Host.await(() -> pending().getAdapter().getCount() == 0);
 		Decal d = MainActivity.wbdata.getPageList().get(0).getDecalsMap().get(Host.USER).get(0);
-		assertEquals(Color.BLACK, board().getPixel(300 + 120, 550 + 97 - 1));
-		tool(7);
+		assertEquals(Color.BLACK, Host.board(a).getPixel(300 + 120, 550 + 97 - 1));
+		Host.tool(a, 7);
 		View wrap = a.findViewById(R.id.drawWrap);
 		// the first drag only picks the tag where it is drawn, the second moves it
 		Host.drag(wrap, 350, 570, 380, 600, 410, 630);
@@ -195,7 +180,7 @@ public class TagTest {
 		Host.Frame g = host.teacher.next();
 		assertTrue(g.body, g.body.contains("oldRect=\"300.0,750.0,400.0,280.0\" newRect=\"400.0,850.0,400.0,280.0\"><Elements><OneInkGroup ID=\"1\""));
 		assertEquals("400.0,850.0,400,280", d.getBound());
-		assertEquals(Color.BLACK, board().getPixel(400 + 120, 650 + 97 - 1));
+		assertEquals(Color.BLACK, Host.board(a).getPixel(400 + 120, 650 + 97 - 1));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -217,14 +216,6 @@ public class UpdateTest {
 		assertColor(GREEN, board(a, 960, 900));
 	}
 
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		e.addBatch(t, x, y, 1, 1, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	private void parkBackground(MainActivity a, String color) throws Exception {
 		send("BackgroundChange", "<BackgroundChange pid=\"page-1\" BgType=\"PureColor\" Color=\"" + color + "\"/>");
 		Host.await(() -> {
@@ -237,14 +228,14 @@ public class UpdateTest {
 	public void updatesWhileFingerIsDownWaitForTheLift() throws Exception {
 		MainActivity a = host.start(0, "start.xml");
 		View wrap = a.findViewById(R.id.drawWrap);
-		touch(wrap, MotionEvent.ACTION_DOWN, 1500, 800);
-		touch(wrap, MotionEvent.ACTION_MOVE, 1550, 820);
+		Host.touch(wrap, MotionEvent.ACTION_DOWN, 1500, 800);
+		Host.touch(wrap, MotionEvent.ACTION_MOVE, 1550, 820);
 		host.teacher.send(136, 0, "update_writestroke.xml");
 		parkBackground(a, "#00FF00");
 		assertEquals("#FFFFFF", page(0).Color);
 		assertColor(Color.WHITE, board(a, 310, 320));
 		assertColor(Color.WHITE, board(a, 960, 900));
-		touch(wrap, MotionEvent.ACTION_UP, 1600, 840);
+		Host.touch(wrap, MotionEvent.ACTION_UP, 1600, 840);
 		Host.await(() -> board(a, 960, 900) == GREEN);
 		assertEquals("#00FF00", page(0).Color);
 		assertColor(Color.RED, board(a, 310, 320));
@@ -252,10 +243,10 @@ public class UpdateTest {
 		assertTrue(host.teacher.next().body.contains("Operator=\"WriteStorke\""));
 
 		// a tap draws no stroke, but the update waits for its lift too
-		touch(wrap, MotionEvent.ACTION_DOWN, 1500, 300);
+		Host.touch(wrap, MotionEvent.ACTION_DOWN, 1500, 300);
 		parkBackground(a, "#FFFF00");
 		assertColor(GREEN, board(a, 960, 900));
-		touch(wrap, MotionEvent.ACTION_UP, 1500, 300);
+		Host.touch(wrap, MotionEvent.ACTION_UP, 1500, 300);
 		Host.await(() -> board(a, 960, 900) == Color.YELLOW);
 		assertEquals("#FFFF00", page(0).Color);
 	}
