@@ -22,8 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -119,7 +117,7 @@ public class DiscussionStartTest {
 	public void refusedStartPayloadLeavesWaitingScreen() throws Exception {
 		MainActivity a = host.launch();
 		host.teacher.next();
-		String start = new String(Files.readAllBytes(Paths.get("../shared/samples/start.xml")), StandardCharsets.UTF_8);
+		String start = new String(Host.sample("start.xml"), StandardCharsets.UTF_8);
 		host.teacher.send(135, 0, start.replace("version=\"2.0\"", "version=\"1.0\"").getBytes(StandardCharsets.UTF_8));
 		Host.await(() -> MainActivity.wbdata != null);
 		// the parse runs on the board's executor; once it has passed, its result is on the main looper

@@ -201,6 +201,8 @@ public class DrawingTest {
 		assertEquals(y0, inkY(200));
 		activity.findViewById(R.id.ll_clearall).performClick();
 		assertEquals("选中移动屏幕，再次点击可取消移动屏幕", Host.toast());
+		Host.drag(board, 900, 500, 900, 500, 900, 500);
+		y0 = inkY(200);
 		Host.drag(board, 900, 500, 900, 470, 900, 470);
 		assertEquals(y0 - 30, inkY(200));
 		activity.findViewById(R.id.ll_clearall).performClick();
@@ -212,8 +214,10 @@ public class DrawingTest {
 	@Test
 	public void screenMoveStopsAtThePageEdges() throws Exception {
 		start(0);
-		int y0 = inkY(200);
 		Host.tool(activity, 6);
+		// a pan of nothing draws the page as every pan does (1 px higher than the surface's first paint)
+		Host.drag(board, 900, 700, 900, 700, 900, 700);
+		int y0 = inkY(200);
 		// the finger goes 300 px left and 400 up: the page is as wide as the view and 48 px taller (1011 - 963)
 		Host.drag(board, 900, 700, 600, 300, 600, 300);
 		assertEquals(y0 - 48, inkY(200));

@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -139,6 +140,13 @@ public class Host {
 		e.recycle();
 	}
 
+	/** A teacher's message from the test resources' samples. */
+	public static byte[] sample(String name) throws Exception {
+		try (InputStream in = Host.class.getResourceAsStream("/samples/" + name)) {
+			return in.readAllBytes();
+		}
+	}
+
 	/** What the board's surface shows. */
 	public static Bitmap board(Activity a) {
 		return ((ShadowBoardSurface) Shadow.extract(a.findViewById(R.id.drawWrap).getTag())).getSurface();
@@ -233,7 +241,7 @@ public class Host {
 		}
 
 		public void send(int type, int reserved, String sample) throws Exception {
-			send(type, reserved, Files.readAllBytes(Paths.get("../shared/samples", sample)));
+			send(type, reserved, sample(sample));
 		}
 
 		/** The next frame the student sent, waiting up to 10 s. */

@@ -48,9 +48,9 @@ public class PageTest {
 	public void pageUpAndDown() throws Exception {
 		assertEquals("1/2", click(R.id.pageUp));
 		// the teacher's stroke is on the first page only
-		assertEquals(Color.BLUE, board(150, 118));
+		assertEquals(Color.BLUE, board(150, 119));
 		assertEquals("2/2", click(R.id.pageDown));
-		assertEquals(Color.WHITE, board(150, 118));
+		assertEquals(Color.WHITE, board(150, 119));
 		// what the student draws now goes to the second page
 		Host.drag(a.findViewById(R.id.drawWrap), 600, 500, 700, 560, 800, 540, 900, 620);
 		assertTrue(host.teacher.next().body.contains("<WritingStroke pid=\"page-2\">"));
@@ -61,7 +61,7 @@ public class PageTest {
 		assertEquals("亲！学生无权限添加页！！",
 				Host.toast());
 		assertEquals("1/2", click(R.id.pageUp));
-		assertEquals(Color.BLUE, board(150, 118));
+		assertEquals(Color.BLUE, board(150, 119));
 		assertEquals(Color.WHITE, board(700, 559));
 	}
 }

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,7 @@ public class ParserTest {
 	public void startPayloadGivesPagesAndTeacherStroke() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
 		WbData wbdata = new WbData("student1");
-		byte[] bs = Files.readAllBytes(Paths.get("../shared/samples/start.xml"));
+		byte[] bs = Host.sample("start.xml");
 		DiscussResult result = new DiscussPageParser(bs, activity, wbdata, "student1", "gb2312").parserStart();
 		assertEquals("STARTPAGE", result.getOperator());
 		assertEquals(2, wbdata.getPageList().size());

@@ -2,6 +2,7 @@ package com.gallara.jishitieclient;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -14,14 +15,16 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * The Android host's part under Robolectric: a SurfaceView whose holder hands out a Canvas over a
  * bitmap of the view's size (the screen's before layout), and which shows that bitmap when the
- * view is drawn.
+ * view is drawn. As on a device, once the view is laid out, and whenever its size changes, the
+ * surface takes the view's size and the holder's callbacks hear surfaceCreated and surfaceChanged.
  */
 @Implements(SurfaceView.class)
 public class ShadowBoardSurface extends ShadowSurfaceView {
 	@RealObject
 	private SurfaceView view;
 	private Bitmap surface;
-	private final SurfaceHolder holder = new FakeSurfaceHolder() {
+	private boolean created;
+	private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 		@Override
 		public Canvas lockCanvas() {
 			if (surface == null) {
@@ -42,6 +45,24 @@ public class ShadowBoardSurface extends ShadowSurfaceView {
 			view.invalidate();
 		}
 	};
+
+	/** Called by SurfaceView when its frame is set, as the device's updateSurface is. */
+	@Implementation
+	protected void updateSurface() {
+		int w = view.getWidth();
+		int h = view.getHeight();
+		if (w <= 0 || h <= 0 || created && surface.getWidth() == w && surface.getHeight() == h) {
+			return;
+		}
+		surface = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			if (!created) {
+				callback.surfaceCreated(holder);
+			}
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, w, h);
+		}
+		created = true;
+	}
 
 	public Bitmap getSurface() {
 		return surface;

@@ -27,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,9 +82,16 @@ public class TagTest {
 		return tag;
 	}
 
+	/** The open tag's surface shows the app's own tag bitmap, whole. */
+	private void assertTagShown() {
+		Bitmap shown = ((ShadowBoardSurface) Shadow.extract(a.findViewById(R.id.tag).getTag())).getSurface();
+		assertTrue(((Bitmap) ReflectionHelpers.getField(a, "tagBitmap")).sameAs(shown));
+	}
+
 	@Test
 	public void handwrittenTag() throws Exception {
 		click(R.id.ll_newTag);
+		assertTagShown();
 		View tag = a.findViewById(R.id.tag);
 		Host.drag(tag, 300, 30, 330, 60, 360, 90, 390, 120);
 		click(R.id.cancle);
@@ -94,6 +103,8 @@ public class TagTest {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		grid.performItemClick(null, 2, 2);
 		Host.drag(a.findViewById(R.id.scale), 500, 500, 540, 530, 580, 560, 580, 560);
+		shadowOf(a.getMainLooper()).idle();
+		assertTagShown();
 		click(R.id.confim);
 		assertEquals(View.GONE, a.findViewById(R.id.newTag).getVisibility());
 		Host.Frame f = host.teacher.next();

@@ -10,8 +10,8 @@ import android.view.SurfaceView;
 /**
  * The surface the board (and, on top of it, the tag editor) is drawn on through
  * getHolder().lockCanvas(). The bitmap given to setBmp is painted whenever the surface is
- * created or changed, since pages and tags are drawn before the surface exists. Touches go to the
- * parent's listener.
+ * created or changed (surfaceChanged follows each surfaceCreated), since pages and tags are
+ * drawn before the surface exists. Touches go to the parent's listener.
  */
 public class DrawableView extends SurfaceView implements SurfaceHolder.Callback {
 	private Bitmap bmp;
@@ -31,7 +31,7 @@ public class DrawableView extends SurfaceView implements SurfaceHolder.Callback 
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		surfaceChanged(holder, 0, 0, 0);
+		// surfaceChanged follows at once and paints
 	}
 
 	@Override
