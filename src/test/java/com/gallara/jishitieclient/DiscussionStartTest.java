@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -81,7 +84,14 @@ public class DiscussionStartTest {
 
 	@Test
 	public void tagModeShowsTagControlsAndTeacherTags() throws Exception {
-		MainActivity a = host.start(1, "start_decal.xml");
+		// the sticker's picture comes as a base64 PNG already of its RenderSize
+		Bitmap green = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		green.compress(Bitmap.CompressFormat.PNG, 100, png);
+		String start = new String(Host.sample("start_decal.xml"), "gb2312")
+				.replace("name,s02.png", "base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+		MainActivity a = host.start(1, start.getBytes("gb2312"));
 		for (int id : new int[] { R.id.ll_newTag, R.id.ll_newText, R.id.ll_newImage, R.id.slideLayout }) {
 			assertEquals(View.VISIBLE, visibility(a, id));
 		}
@@ -95,6 +105,7 @@ public class DiscussionStartTest {
 		Host.await(() -> board(a, 1000, 380) != Color.WHITE);
 		// the sticker's own stroke (group point 40,35) and the text box's background
 		assertColor(Color.RED, board(a, 440, 235));
+		assertColor(Color.GREEN, board(a, 650, 350));
 		assertColor(0xFFDB9019, board(a, 1000, 380));
 		assertColor(Color.WHITE, board(a, 1000, 450));
 		assertColor(Color.BLUE, board(a, 230, 165));

@@ -115,9 +115,13 @@ public class Host {
 	 * content mode (0 draw, 1 tags, 2 view only) for the whole class.
 	 */
 	public MainActivity start(int mode, String sample) throws Exception {
+		return start(mode, sample(sample));
+	}
+
+	public MainActivity start(int mode, byte[] body) throws Exception {
 		MainActivity activity = launch();
 		teacher.next();
-		teacher.send(135, mode, sample);
+		teacher.send(135, mode, body);
 		await(() -> activity.findViewById(R.id.pageCurrent) != null && MainActivity.wbdata.getPageList().size() > 0);
 		return activity;
 	}
@@ -134,8 +138,6 @@ public class Host {
 	public static void touch(View view, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		// a move carries its point in the history too, as a real batch of samples does
-		e.addBatch(t, x, y, 1, 1, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
 	}

@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /** Tags (discussion mode 1): handwritten, text and picture tags, the pending list, tag move. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +174,13 @@ public class TagTest {
 		assertEquals(0, d.getState());
 	}
 
+	/** Whether the board shows the blue selection frame's top edge, 400 wide, at x, y. */
+	private boolean frame(int x, int y) {
+		int[] px = new int[401 * 5];
+		Host.board(a).getPixels(px, 0, 401, x, y - 2, 401, 5);
+		return Arrays.stream(px).anyMatch(c -> c == Color.BLUE);
+	}
+
 	@Test
 	public void tagMove() throws Exception {
 		drawTag();
@@ -187,10 +195,12 @@ public class TagTest {
 		// the first drag only picks the tag where it is drawn, the second moves it
 		Host.drag(wrap, 350, 570, 380, 600, 410, 630);
 		assertEquals("300,750,400,280", d.getBound());
+		assertTrue(frame(300, 550));
 		Host.drag(wrap, 350, 570, 400, 620, 450, 670);
 		Host.Frame g = host.teacher.next();
 		assertTrue(g.body, g.body.contains("oldRect=\"300.0,750.0,400.0,280.0\" newRect=\"400.0,850.0,400.0,280.0\"><Elements><OneInkGroup ID=\"1\""));
 		assertEquals("400.0,850.0,400,280", d.getBound());
+		assertTrue(frame(400, 650));
 		assertEquals(Color.BLACK, Host.board(a).getPixel(400 + 120, 650 + 97 - 1));
 	}
 

@@ -87,13 +87,15 @@ public class UpdateTest {
 		send("StrokeAttributeChange", "<StrokeAttributeChange pid=\"page-1\"><Detail Id=\"2\" ColorTo=\"#FF00FF00\"/></StrokeAttributeChange>");
 		send("ElementsAddOrDel", "<ElementsAddOrDel pid=\"page-1\"><AddStrokes>" + stroke(3, "#FF000000", "600,600,0.5;800,600,0.5")
 				+ stroke(4, "#FFFF00FF", "600,700,0.5;800,700,0.5") + "</AddStrokes></ElementsAddOrDel>");
+		// a partial erase: strokes deleted and what is left of them added, in one message
 		send("ElementsAddOrDel", "<ElementsAddOrDel pid=\"page-1\"><DelStrokes><OneStroke StrokeId=\"1\" Owner=\"teacher\"/>"
-				+ "<OneStroke StrokeId=\"3\" Owner=\"teacher\"/></DelStrokes></ElementsAddOrDel>");
+				+ "<OneStroke StrokeId=\"3\" Owner=\"teacher\"/></DelStrokes><AddStrokes>"
+				+ stroke(5, "#FF000000", "600,850,0.5;800,850,0.5") + "</AddStrokes></ElementsAddOrDel>");
 		send("ElementsRotate", "<ElementsRotate pid=\"page-1\" angle=\"90\" center=\"700,700\"><Strokes>"
 				+ "<OneStroke StrokeId=\"4\" Owner=\"teacher\" Bound=\"699,599,2,202\"/></Strokes></ElementsRotate>");
 		Host.await(() -> board(a, 700, 650) != Color.WHITE);
 
-		assertEquals(List.of(2, 4), strokeIds(page(0)));
+		assertEquals(List.of(2, 4, 5), strokeIds(page(0)));
 		Stroke moved = page(0).getDrawStrokes().get(0);
 		assertEquals("#FF00FF00", moved.getColor());
 		assertEquals(List.of(350f, 330f), moved.getPath().subList(0, 2));
@@ -102,7 +104,8 @@ public class UpdateTest {
 			rotated[i] = page(0).getDrawStrokes().get(1).getPath().get(i);
 		}
 		assertArrayEquals(new float[] { 700, 600, 700, 800 }, rotated, 0.01f);
-		// stroke 1 deleted, stroke 2 moved and green, stroke 3 deleted, stroke 4 turned upright
+		// stroke 1 deleted, stroke 2 moved and green, stroke 3 deleted, stroke 4 turned upright, stroke 5 added
+		assertColor(Color.BLACK, board(a, 650, 850));
 		assertColor(Color.WHITE, board(a, 125, 110));
 		assertColor(Color.WHITE, board(a, 310, 320));
 		assertColor(GREEN, board(a, 360, 350));

@@ -2194,8 +2194,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 			Log.i("hdgs","压缩的比例为scale="+scale);
 			Bitmap background = bitmapScale(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
 			// The source is recycled only after the scaled copy has been made, and it is not used
-			// again afterwards.
-			if(!bitmap.isRecycled()){
+			// again afterwards, unless the scale handed back the source itself.
+			if(background != bitmap && !bitmap.isRecycled()){
 				Log.i("zjx","bitmap.recycle3");
 				bitmap.recycle();
 }
@@ -5734,7 +5734,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		if (moveAction == MoveAction.DRAW
 				&& event.getAction() == MotionEvent.ACTION_MOVE
 				&& event.getPointerCount() == 1) {
-			// Only the historical samples of each MOVE batch are added to path and stroke1.
+			// The historical samples of each MOVE batch, then its own point, are added to path and stroke1.
 			for (int i = 0; i < event.getHistorySize(); i++) {
 
 				float xx = (float) (event.getHistoricalX(i));
@@ -5743,6 +5743,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 						(float) event.getHistoricalY(i));
 				stroke1.addPoint(xx, yy);
 			}
+			path.lineTo(event.getX(), event.getY());
+			stroke1.addPoint(event.getX(), event.getY());
 			System.out.println("strokeColor"+(strokeColor==Color.BLUE));
 
 			tagCanvas = tagView.getHolder().lockCanvas();
@@ -5811,6 +5813,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 				path.lineTo(event.getHistoricalX(i), event.getHistoricalY(i));
 				stroke1.addPoint(xx, yy);
 			}
+			path.lineTo(event.getX(), event.getY());
+			stroke1.addPoint(event.getX() + initx, event.getY() + inity);
 
 
 			canvas = dview.getHolder().lockCanvas();
@@ -6107,13 +6111,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		if (page.getflag() == 1) {
 
-			for (int i = 0; i < e.getHistorySize(); i++) {
+			// the move's own point comes after its historical samples
+			for (int i = 0; i <= e.getHistorySize(); i++) {
 				// 历史记录里某点的坐标
-				float x = e.getHistoricalX(i)  + initx;
-				float y = e.getHistoricalY(i) + inity;
+				float x = (i < e.getHistorySize() ? e.getHistoricalX(i) : e.getX()) + initx;
+				float y = (i < e.getHistorySize() ? e.getHistoricalY(i) : e.getY()) + inity;
 				Log.i("moveSelect_Move", "moveSelect_Moves" + x + "  "
 						+ y);
-				path.lineTo(e.getHistoricalX(i), e.getHistoricalY(i));
+				path.lineTo(x - initx, y - inity);
 
 				// Any stroke within 20 px of a lasso sample joins the selection. The contains
 				// check keeps each stroke in the list only once.
@@ -6235,7 +6240,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					float y1 = Float.parseFloat(bounds[1]);
 					float y2 = Float.parseFloat(bounds[1])
 							+ Float.parseFloat(bounds[3]);
-					canvas.drawRect(x1, y1, x2, y2, paint);
+					canvas.drawRect(x1 - initx, y1 - inity, x2 - initx, y2 - inity, paint);
 				}
 
 				dview.getHolder().unlockCanvasAndPost(canvas);
@@ -6291,7 +6296,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					float y1 = Float.parseFloat(bounds[1]);
 					float y2 = Float.parseFloat(bounds[1])
 							+ Float.parseFloat(bounds[3]);
-					canvas.drawRect(x1, y1, x2, y2, paint);
+					canvas.drawRect(x1 - initx, y1 - inity, x2 - initx, y2 - inity, paint);
 				}
 
 				dview.getHolder().unlockCanvasAndPost(canvas);
@@ -6327,11 +6332,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 					.size(); i++) {
 				String[] bounds = ((Decal) ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
 						.get(i)).getBound().split(",");
-				float x1 = Float.parseFloat(bounds[0]);
-				float x2 = Float.parseFloat(bounds[0])
+				float x1 = Float.parseFloat(bounds[0]) - initx;
+				float x2 = Float.parseFloat(bounds[0]) - initx
 						+ Float.parseFloat(bounds[2]);
-				float y1 = Float.parseFloat(bounds[1]);
-				float y2 = Float.parseFloat(bounds[1])
+				float y1 = Float.parseFloat(bounds[1]) - inity;
+				float y2 = Float.parseFloat(bounds[1]) - inity
 						+ Float.parseFloat(bounds[3]);
 				canvas.drawRect(x1, y1, x2, y2, paint);
 				canvas.drawRect(x1 + (e.getX() - p[0]),

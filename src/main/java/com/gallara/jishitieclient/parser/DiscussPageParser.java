@@ -612,8 +612,11 @@ public class DiscussPageParser {
 						StrokeXmlToPage(page, e);
 						
 					}
-					discussResult = new DiscussResult();
-					discussResult.setOperator("ELEMENTADDORDEL_ADD");
+					// a delete built above keeps its operator: the added strokes are already on the page
+					if (discussResult == null) {
+						discussResult = new DiscussResult();
+						discussResult.setOperator("ELEMENTADDORDEL_ADD");
+					}
 					discussResult.setPageIndex(pageIndex);
 				}
 				//删除图片组,文字
@@ -1042,8 +1045,8 @@ public class DiscussPageParser {
 				Bitmap bitmap = getBitmapFromBackGround(backGround, decal);
 				// 拉伸bitmap
 				Bitmap bScale = bitmapScale(bitmap, width, height);
-				// 释放bitmap
-				if (!bitmap.isRecycled()) {
+				// 释放bitmap (a scale of 1 hands back the source itself)
+				if (bScale != bitmap && !bitmap.isRecycled()) {
 					Log.i(tag,"bitmap.recycle9");
 					bitmap.recycle();
 				}
