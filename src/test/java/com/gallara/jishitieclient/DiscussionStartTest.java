@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -85,12 +83,8 @@ public class DiscussionStartTest {
 	@Test
 	public void tagModeShowsTagControlsAndTeacherTags() throws Exception {
 		// the sticker's picture comes as a base64 PNG already of its RenderSize
-		Bitmap green = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		green.eraseColor(Color.GREEN);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		green.compress(Bitmap.CompressFormat.PNG, 100, png);
 		String start = new String(Host.sample("start_decal.xml"), "gb2312")
-				.replace("name,s02.png", "base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+				.replace("name,s02.png", "base64," + Base64.encodeToString(Host.png(300, 200, Color.GREEN), Base64.NO_WRAP));
 		MainActivity a = host.start(1, start.getBytes("gb2312"));
 		for (int id : new int[] { R.id.ll_newTag, R.id.ll_newText, R.id.ll_newImage, R.id.slideLayout }) {
 			assertEquals(View.VISIBLE, visibility(a, id));

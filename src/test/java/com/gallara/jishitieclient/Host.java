@@ -149,6 +149,15 @@ public class Host {
 		}
 	}
 
+	/** A PNG of one colour, as a picture the teacher or the gallery hands over. */
+	public static byte[] png(int w, int h, int color) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
 	/** What the board's surface shows. */
 	public static Bitmap board(Activity a) {
 		return ((ShadowBoardSurface) Shadow.extract(a.findViewById(R.id.drawWrap).getTag())).getSurface();

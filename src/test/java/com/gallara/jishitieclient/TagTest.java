@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Tags (discussion mode 1): handwritten, text and picture tags, the pending list, tag move. */
@@ -236,11 +236,7 @@ public class TagTest {
 	}
 
 	private static File picture(File file, int w, int h, int color) throws Exception {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Files.write(file.toPath(), Host.png(w, h, color));
 		return file;
 	}
 
