@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -30,7 +31,7 @@ import java.util.regex.Pattern;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingTest {
 	/** What the shape dialog's buttons, in screen order, send as StrokeType. */
-	private static final String[] TYPES = { "WbCore_MT.FunTypePencil", "FunTypeShape.Ellipse", "FunTypeShape.MultiLine",
+	static final String[] TYPES = { "WbCore_MT.FunTypePencil", "FunTypeShape.Ellipse", "FunTypeShape.MultiLine",
 			"FunTypeShape.Parallelogram", "FunTypeShape.RightTriangle", "FunTypeShape.IsocelesTriangle",
 			"FunTypeShape.Rectangle", "FunTypeShape.Diamond", "FunTypeShape.Trapezoid", "FunTypeShape.BenHuan",
 			"FunTypeShape.Pentagon", "FunTypeShape.FivePointStar", "FunTypeShape.Hexagon", "FunTypeShape.FieldGrid",
@@ -94,6 +95,18 @@ public class DrawingTest {
 		return y;
 	}
 
+	/** Picks shape i in the shape dialog that the pen item opens once the pen is on. */
+	static void shape(android.app.Activity a, int i) {
+		Host.tool(a, 0);
+		// the dialog's buttons stand in rows of six
+		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.pen).getParent().getParent();
+		((ViewGroup) rows.getChildAt(i / 6)).getChildAt(i % 6).performClick();
+	}
+
+	private void shape(int i) {
+		shape(activity, i);
+	}
+
 	@Test
 	public void penAndEveryShapeLandUnderTheFingerOnAScrolledPage() throws Exception {
 		start(0);
@@ -101,10 +114,7 @@ public class DrawingTest {
 		Host.drag(board, 900, 500, 900, 470, 900, 470);
 		Host.tool(activity, 0);
 		for (int i = 0; i < TYPES.length; i++) {
-			Host.tool(activity, 0);
-			// the dialog's buttons stand in rows of six
-			ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.pen).getParent().getParent();
-			((ViewGroup) rows.getChildAt(i / 6)).getChildAt(i % 6).performClick();
+			shape(i);
 			int x = 400 + 260 * (i % 5);
 			int y = 100 + 120 * (i / 5);
 			Host.drag(board, x, y, x + 80, y + 40, x + 160, y + 80, x + 160, y + 80);
@@ -123,6 +133,21 @@ public class DrawingTest {
 		for (int i = 0; i < TYPES.length; i++) {
 			assertTrue(TYPES[i], ink(400 + 260 * (i % 5), 100 + 120 * (i / 5) - 1, 161, 81));
 		}
+	}
+
+	@Test
+	public void aTapWithAShapeDrawsNothing() throws Exception {
+		start(0);
+		Host.tool(activity, 0);
+		List<String> drawn = new ArrayList<String>();
+		for (int i = 1; i < TYPES.length; i++) {
+			shape(i);
+			Host.drag(board, 400, 300, 400, 300);
+			if (mine().size() > drawn.size()) {
+				drawn.add(TYPES[i]);
+			}
+		}
+		assertEquals(Arrays.asList(), drawn);
 	}
 
 	@Test
@@ -237,6 +262,9 @@ public class DrawingTest {
 		Stroke b = pen(400, 500);
 		Stroke c = pen(1200, 500);
 		Host.tool(activity, 7);
+		// a lasso round nothing selects nothing and ends the gesture
+		Host.drag(board, 800, 250, 900, 250, 900, 350, 800, 350);
+		assertEquals(0, page.getflag());
 		// a lasso across a and b, then a drag of them by (200, 100)
 		Host.drag(board, 600, 250, 600, 300, 600, 500, 600, 550);
 		assertEquals(Arrays.asList(a, b), page.getTempstrokesMap().get(Host.USER));

@@ -15,8 +15,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * The Android host's part under Robolectric: a SurfaceView whose holder hands out a Canvas over a
  * bitmap of the view's size (the screen's before layout), and which shows that bitmap when the
- * view is drawn. As on a device, once the view is laid out, and whenever its size changes, the
- * surface takes the view's size and the holder's callbacks hear surfaceCreated and surfaceChanged.
+ * view is drawn. As on a device, a canvas is posted once for each lock; once the view is laid
+ * out, and whenever its size changes, the surface takes the view's size and the holder's callbacks
+ * hear surfaceCreated and surfaceChanged.
  */
 @Implements(SurfaceView.class)
 public class ShadowBoardSurface extends ShadowSurfaceView {
@@ -24,6 +25,7 @@ public class ShadowBoardSurface extends ShadowSurfaceView {
 	private SurfaceView view;
 	private Bitmap surface;
 	private boolean created;
+	private boolean locked;
 	private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 		@Override
 		public Canvas lockCanvas() {
@@ -32,6 +34,7 @@ public class ShadowBoardSurface extends ShadowSurfaceView {
 				int h = view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
 				surface = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			}
+			locked = true;
 			return new Canvas(surface);
 		}
 
@@ -42,6 +45,10 @@ public class ShadowBoardSurface extends ShadowSurfaceView {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
+			if (!locked) {
+				throw new IllegalStateException("Surface was not locked");
+			}
+			locked = false;
 			view.invalidate();
 		}
 	};

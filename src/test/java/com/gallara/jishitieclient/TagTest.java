@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,7 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Tags (discussion mode 1): handwritten, text and picture tags, the pending list, tag move. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,23 @@ public class TagTest {
 		answer(f, "InsertElement", 300, 200);
 		Host.await(() -> list.getAdapter().getCount() == 0);
 		assertEquals(Color.BLACK, Host.board(a).getPixel(300 + 120, 200 + 97 - 1));
+	}
+
+	@Test
+	public void aTapWithAShapeDrawsNothingOnATag() throws Exception {
+		click(R.id.ll_newTag);
+		View tag = a.findViewById(R.id.tag);
+		Decal d = ReflectionHelpers.getField(a, "decalCache");
+		Host.tool(a, 0);
+		List<String> drawn = new ArrayList<String>();
+		for (int i = 1; i < DrawingTest.TYPES.length; i++) {
+			DrawingTest.shape(a, i);
+			Host.drag(tag, 100, 100, 100, 100);
+			if (d.getDecalStrokes().size() > drawn.size()) {
+				drawn.add(DrawingTest.TYPES[i]);
+			}
+		}
+		assertEquals(Arrays.asList(), drawn);
 	}
 
 	/** Clicks the check button of the first pending tag. */
@@ -227,12 +247,25 @@ public class TagTest {
 		assertTrue(dialog.isShowing());
 		EditText text = dialog.findViewById(R.id.message_et);
 		assertEquals("Hi <b>", text.getText().toString());
-		text.setText("Hello");
+		// one letter more than the first line holds: it starts the second line
+		Paint font = new Paint();
+		font.setTextSize(12);
+		String line = "";
+		for (float x = 5; x + font.measureText("W") < 275; x += font.measureText("W")) {
+			line += "W";
+		}
+		text.setText(line + "W");
 		dialog.findViewById(R.id.send).performClick();
 		Host.Frame g = host.teacher.next();
-		assertTrue(g.body, g.body.contains("Text=\"Hello\""));
+		assertTrue(g.body, g.body.contains("Text=\"" + line + "W\""));
 		assertEquals(1, pending().getAdapter().getCount());
-		assertEquals(0, ((Decal) pending().getAdapter().getItem(0)).getState());
+		Decal sent = (Decal) pending().getAdapter().getItem(0);
+		assertEquals(0, sent.getState());
+		int lineHeight = (int) (font.getFontMetrics().bottom - font.getFontMetrics().top);
+		int[] px = new int[10 * lineHeight];
+		sent.getNewBackgound().getPixels(px, 0, 10, 5, lineHeight, 10, lineHeight);
+		int background = sent.getNewBackgound().getPixel(270, 200);
+		assertTrue(Arrays.stream(px).anyMatch(c -> c != background));
 	}
 
 	private static File picture(File file, int w, int h, int color) throws Exception {
@@ -259,6 +292,10 @@ public class TagTest {
 	@Test
 	public void imageTagFromGalleryAndCamera() throws Exception {
 		ShadowActivity sa = shadowOf(a);
+		// a photo whose crop is given up leaves the next gallery pick its own picture
+		pick(1);
+		sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		pick(0);
 		Intent get = sa.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());

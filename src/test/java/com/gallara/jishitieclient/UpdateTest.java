@@ -173,7 +173,12 @@ public class UpdateTest {
 				+ " FontFamily=\"SimSun\" Text=\"Bye\" Bound=\"800,600,275,205\" Layer=\"52\" RenderSize=\"275,205\" Angle=\"0\"/></RelpaceElement>");
 		send("ElementsSorted", "<ElementsSorted pid=\"page-1\" SortMode=\"Freedom\">"
 				+ "<ContentItem ID=\"1\" Owner=\"teacher\" Bound=\"400,500,300,200\"/></ElementsSorted>");
-		Host.await(() -> board(a, 410, 600) != Color.WHITE);
+		// a move naming a stroke and a tag this board doesn't have moves the tag it has
+		send("ElementsChange", "<ElementsChange pid=\"page-1\" oldRect=\"400,500,300,200\" newRect=\"400,540,300,200\"><Strokes>"
+				+ "<OneStroke StrokeId=\"9\" Owner=\"student2\" Bound=\"0,40,9,9\"/></Strokes><Elements><OneInkGroup ID=\"9\""
+				+ " Owner=\"teacher\" Bound=\"0,40,300,200\"/><OneInkGroup ID=\"1\" Owner=\"teacher\" Bound=\"400,540,300,200\"/>"
+				+ "</Elements></ElementsChange>");
+		Host.await(() -> board(a, 410, 720) != Color.WHITE);
 
 		// the pending list keeps the cancelled tag, marked, and drops the inserted one
 		ListView pending = a.findViewById(R.id.tagInserting);
@@ -185,7 +190,7 @@ public class UpdateTest {
 		for (Decal d : page(0).getDrawDecals()) {
 			drawn.add(d.getName() + ":" + d.getDecalId() + "@" + d.getBound());
 		}
-		assertEquals(List.of("teacher:1@400,500,300,200", "student1:" + inserted + "@" + bound, "teacher:3@800,600,275,205"), drawn);
+		assertEquals(List.of("teacher:1@400,540,300,200", "student1:" + inserted + "@" + bound, "teacher:3@800,600,275,205"), drawn);
 		assertNotEquals(Color.WHITE, board(a, 1310, 150 + Float.parseFloat(b[3]) / 2));
 		assertColor(0xFF3366CC, board(a, 1000, 780));
 		assertColor(Color.WHITE, board(a, 1000, 380));

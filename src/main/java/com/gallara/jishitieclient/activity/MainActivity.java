@@ -1910,8 +1910,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 				Decalcanvas.drawText(buff, i, 1, x - temp, y	+ ((lines - 1) * (fm.bottom - fm.top)), p);
 				System.out.println("111"+(x-temp));
 			} else {
+				// the letter that did not fit starts the next line
 				lines++;
 				x = 5.0f;
+				i--;
 			}
 		}
 		}
@@ -2141,8 +2143,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 			if (resultCode == RESULT_OK) {
 				try {
 					// Request code 2 serves both the gallery pick and the crop step; a non-null
-					// imageUri1 marks a crop result, so it is cleared after reading to let a later
-					// gallery pick read its image from the returned intent.
+					// imageUri1 marks a crop result, so it is cleared after reading, or when the crop
+					// is given up, to let a later gallery pick read its image from the returned intent.
 					if (imageUri1 == null) {
 						Uri selectedImage = data.getData();
 						Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
@@ -2157,6 +2159,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 					e.printStackTrace();
 					}
+			} else {
+				// a crop given up is done with too
+				imageUri1 = null;
 			}
 			break;
 
@@ -2507,9 +2512,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			s.setColor("#" + Integer.toHexString(strokeColor));
 			s.setStrokeType(StrokeType.Parabola1);
 			// The stroke is added first and removed again if it fails the check. That check
-			// rejects any negative coordinate or any size under 1 in either axis.
+			// rejects any negative coordinate, an end at 0 (a tap leaves it there) or any size under 1.
 			decalCache.getDecalStrokes().add(s);
-			if (p[0] < 0 || p[1] < 0 || p[2] < 0 || p[3] < 0
+			if (p[0] < 0 || p[1] < 0 || p[2] < 0 || p[3] <= 0
 					|| Math.abs(p[2] - p[0]) < 1 || Math.abs(p[3] - p[1]) < 1) {
 				decalCache.getDecalStrokes().remove(s);
 			} else {
@@ -2648,7 +2653,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 			s.setStrokeType(StrokeType.Parabola2);
 			decalCache.getDecalStrokes().add(s);
-			if (p[0] < 0 || p[1] < 0 || p[2] < 0 || p[3] < 0
+			if (p[0] < 0 || p[1] < 0 || p[2] < 0 || p[3] <= 0
 					|| Math.abs(p[2] - p[0]) < 1 || Math.abs(p[3] - p[1]) < 1) {
 				decalCache.getDecalStrokes().remove(s);
 			} else {
@@ -2780,7 +2785,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 			s.setStrokeType(StrokeType.Dihedron);
 			decalCache.getDecalStrokes().add(s);
-			if (p[0] < 0 || p[1] < 0 || p[2] < 0 || p[3] < 0
+			if (p[0] < 0 || p[1] < 0 || p[2] < 0 || p[3] <= 0
 					|| Math.abs(p[2] - p[0]) < 1 || Math.abs(p[3] - p[1]) < 1) {
 				decalCache.getDecalStrokes().remove(s);
 			} else {
@@ -2910,8 +2915,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			stroke.setColor("#"+Integer.toHexString(strokeColor));
 			stroke.setStrokeType(StrokeType.Cone);
 			decalCache.getDecalStrokes().add(stroke);
-			// Coordinates may be 0, but both axes must span at least 1 pixel.
-			if(!(p[0]>=0 && p[1]>=0 && p[2]>=0 && p[3]>=0 && Math.abs(p[2]-p[0])>=1 && Math.abs(p[3]-p[1])>=1)){
+			// The start may be at 0 but not the end (a tap leaves it there), and both axes must span
+			// at least 1 pixel.
+			if(!(p[0]>=0 && p[1]>=0 && p[2]>=0 && p[3]>0 && Math.abs(p[2]-p[0])>=1 && Math.abs(p[3]-p[1])>=1)){
 				decalCache.getDecalStrokes().remove(stroke);
 			}else {
 				stroke.gettemp().add(p[0]);
@@ -3153,9 +3159,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			page.getLastStroke(user).setColor("#"+Integer.toHexString(strokeColor));
 			page.getLastStroke(user).setStrokeType(StrokeType.TriangularPrism);
 			page.getLastStroke(user).setLineType("Type_01");
-			// Coordinates must be non-negative and each axis must span at least 1 pixel. With
-			// p[2],p[3] still 0 after a tap at (40,40), the span check fails.
-			if(!(p[0]>=0 && p[1]>=0 && p[2]>=0 && p[3]>=0 && Math.abs(p[2]-p[0])>=1 && Math.abs(p[3]-p[1])>=1)){
+			// Coordinates must be non-negative, the end below the top, and each axis must span at
+			// least 1 pixel. With p[3] still 0 after a tap at (40,40), the end check fails.
+			if(!(p[0]>=0 && p[1]>=0 && p[2]>=0 && p[3]>0 && Math.abs(p[2]-p[0])>=1 && Math.abs(p[3]-p[1])>=1)){
 				page.getStrokesMap().get(user).remove(page.getLastStroke(user));
 				draw = false;
 			}else {
@@ -3271,10 +3277,10 @@ public class MainActivity extends Activity implements View.OnClickListener
             page.getLastStroke(user).setLineType("Type_01");
             boolean flag=true;
            
-            // Page strokes accept a coordinate of exactly 0 and a side of exactly 1 pixel, but the
-            // decal versions reject both. For example, start (10,10) and end (11,40) is kept here
-            // but dropped by the tag methods.
-            if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] >= 0
+            // Page strokes accept a start coordinate of exactly 0 and a side of exactly 1 pixel, but the
+            // decal versions reject both. A tap leaves the end at 0 and is dropped. For example, start
+            // (10,10) and end (11,40) is kept here but dropped by the tag methods.
+            if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] > 0
                     && Math.abs(p[2] - p[0]) >= 1.0f
                     && Math.abs(p[3] - p[1]) >= 1.0f) {
                 // Stored points are shifted by initx/inity, while the preview drew raw touch
@@ -3418,8 +3424,8 @@ public class MainActivity extends Activity implements View.OnClickListener
                     "#" + Integer.toHexString(strokeColor));
             page.getLastStroke(user).setStrokeType(StrokeType.Cylinder);
             page.getLastStroke(user).setLineType("Type_01");
-            // Same rule as the ellipse: zero coordinates and a 1-pixel side are accepted.
-            if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] >= 0
+            // Same rule as the ellipsoid: a zero start coordinate and a 1-pixel side are accepted.
+            if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] > 0
                     && Math.abs(p[2] - p[0]) >= 1.0f
                     && Math.abs(p[3] - p[1]) >= 1.0f) {
                 // Shifted by initx/inity, like the ellipse.
@@ -3550,7 +3556,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             page.getLastStroke(user).setStrokeType(StrokeType.Tetrahedron);
             page.getLastStroke(user).setLineType("Type_01");
             // Same bounds as the other page shapes.
-            if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] >= 0
+            if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] > 0
                     && Math.abs(p[2] - p[0]) >= 1.0f
                     && Math.abs(p[3] - p[1]) >= 1.0f) {
                 // Shifted by initx/inity, like the other page shapes.
@@ -3678,7 +3684,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             page.getLastStroke(user).setStrokeType(StrokeType.RectangularParallelopiped);
          
             // Same bounds as the other page shapes.
-            if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] >= 0
+            if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] > 0
                     && Math.abs(p[2] - p[0]) >= 1.0f
                     && Math.abs(p[3] - p[1]) >= 1.0f) {
                 // Shifted by initx/inity, like the other page shapes.
@@ -4699,7 +4705,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 	// 标签 - 梯形
 	private void drawTrapezoid(MotionEvent e, DrawShape drawshape, Page page) {
 		// The end point comes only from the last MOVE event, because this branch never reads the
-		// UP position; a tap with no MOVE leaves p[2] and p[3] at zero from the previous reset.
+		// UP position; a tap with no MOVE leaves p[2] and p[3] at zero from the previous reset,
+		// and the p[3] check drops it.
 		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_UP
 				&& e.getPointerCount() == 1) {
 			isWriting = false;
@@ -4709,7 +4716,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					"#" + Integer.toHexString(strokeColor));
 			page.getLastStroke(user).setStrokeType(StrokeType.Trapezoid);
 			boolean flag = true;
-			if (Math.abs(p[2] - p[0]) >= 1
+			if (p[3] > 0 && Math.abs(p[2] - p[0]) >= 1
 					&& Math.abs(p[3] - p[1]) >= 1) {
 				page.getLastStroke(user).gettemp().add(p[0]+ initx);
 				page.getLastStroke(user).gettemp().add(p[1]+ inity);
@@ -5987,6 +5994,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 			} else {
 				// 本来就一个笔迹都没有选中，就直接取消
 				Log.i("moveSelect_Up", "手指移开动作 选择图形一个都没有");
+				canvas = dview.getHolder().lockCanvas();
+				canvas.drawBitmap(bmp, 0, 0, null);
 				dview.getHolder().unlockCanvasAndPost(canvas);
 			}
 			page.setIsBgWrited(true);
@@ -7883,7 +7892,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 									String Bound = strokeIdsAndOwer.getBound();
 									Stroke stroke1 = null;
 									for (Stroke s : page
-											.getStrokesMap().get(owner)) {
+											.getStrokesMap().getOrDefault(owner, new ArrayList<Stroke>())) {
 										if (s.GetStrokenid() == Integer
 												.parseInt(strokeId)) {
 											stroke1 = s;
@@ -8514,13 +8523,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 								System.out.println("angleangle" + angle);
 
 
-								for (Decal decals : page.getDecalsMap().get(
-										owners)) {
+								for (Decal decals : page.getDecalsMap().getOrDefault(
+										owners, new ArrayList<Decal>())) {
 
 									if (decals.getDecalId() == Integer.parseInt(contend)) {
 										decal = decals;
 										break;
 									}
+								}
+								if (decal == null) {
+									continue;
 								}
 
 								// A layer value with an unchanged rect is a pure reorder. A higher
@@ -8642,7 +8654,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 											.getBound();
 
 									for (Stroke stroke : page.getStrokesMap()
-											.get(owners)) {
+											.getOrDefault(owners, new ArrayList<Stroke>())) {
 
 										if (stroke.GetStrokenid() == Integer
 												.parseInt(id)) {
@@ -8728,7 +8740,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 									Decal decal = null;
 									for (Decal decals : page.getDecalsMap()
-											.get(powners)) {
+											.getOrDefault(powners, new ArrayList<Decal>())) {
 										if (decals.getDecalId() == Integer.parseInt(contend)) {
 											decal = decals;
 											break;
