@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,8 +20,10 @@ import android.widget.TextView;
 import com.gallara.jishitieclient.activity.MainActivity;
 import com.gallara.jishitieclient.model.Decal;
 import com.gallara.jishitieclient.model.DiscussResult;
+import com.gallara.jishitieclient.model.DrawShape;
 import com.gallara.jishitieclient.model.Page;
 import com.gallara.jishitieclient.model.Stroke;
+import com.gallara.jishitieclient.model.StrokeType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +145,23 @@ public class UpdateTest {
 		// the first segment's middle, 125,110 at the start, is now at 91.25,107.5
 		assertColor(Color.BLUE, board(a, 91.25f, 107.5f));
 		assertColor(Color.WHITE, board(a, 125, 110));
+	}
+
+	@Test
+	public void aTurnedEllipseTurnsAboutItsOwnCentreOnAScrolledPage() {
+		Bitmap view = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		Stroke s = new Stroke();
+		s.setStrokeType(StrokeType.Ellipse);
+		s.gettemp().addAll(List.of(100f, 150f, 300f, 250f));
+		s.setBound("100,150,200,100");
+		s.setAngle(90);
+		Paint paint = new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(3);
+		new DrawShape().drawStroke(s, paint, 0, 50, new Canvas(view));
+		// scrolled 50 down, the upright ellipse spans 150..250 across and 50..250 down the view
+		assertNotEquals(0, view.getPixel(200, 50));
+		assertNotEquals(0, view.getPixel(150, 150));
 	}
 
 	private static String attribute(String xml, String name) {

@@ -37,12 +37,12 @@ public class UserLog {
 				LogFile.createNewFile();
 			}
 			// Appends; each call opens and closes the file, and on failure the message is lost.
-			FileOutputStream outStream = new FileOutputStream(LogFile, true);
-			String logmsg = AndroidUtil.GetDateTime() + "    User:"
-					+ new FileUtil().readFile(FileUtil.USERNAME_DATA_FILE)
-					+ "------------>" + Msg + "\n";
-			outStream.write(logmsg.getBytes());
-			outStream.close();
+			try (FileOutputStream outStream = new FileOutputStream(LogFile, true)) {
+				String logmsg = AndroidUtil.GetDateTime() + "    User:"
+						+ new FileUtil().readFile(FileUtil.USERNAME_DATA_FILE)
+						+ "------------>" + Msg + "\n";
+				outStream.write(logmsg.getBytes());
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

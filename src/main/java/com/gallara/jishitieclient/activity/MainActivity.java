@@ -6798,7 +6798,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 												+ Float.parseFloat(bound[2])
 												- initx,
 										Float.parseFloat(bound[1])
-												+ Float.parseFloat(bound[3]));
+												+ Float.parseFloat(bound[3])
+												- inity);
 
 								cvs.drawRoundRect(rt, 4, 4, paint);
 								// 标签文字

@@ -20,7 +20,7 @@ public class Decal {
 	 * Stays null until getRotateAnglelist() is first called.
 	 */
 	ArrayList<RotateInfo> rotateAnglelist;
-	private  Object selfrotateAngle;
+	private  float selfrotateAngle;
 	
 	// 题签缩放比例
 	private String moveDistance;
@@ -177,7 +177,7 @@ public class Decal {
 	}
 	
 	public float getselfRotateAngle() {
-		return rotateAngle;
+		return selfrotateAngle;
 	}
 
 	

@@ -2735,9 +2735,9 @@ public class DrawShape {
 				for (int i = 0; i < c.length; i++) {
 					b.add(c[i]);
 				}
-				// 设置旋转角度和旋转中心，旋转画布
+				// 设置旋转角度和旋转中心，旋转画布 (the oval is in canvas coordinates, so is its centre)
 				cvs.rotate(Float.parseFloat(s.getAngle() + ""),
-						centerx, centery);
+						centerx - x, centery - y);
 
 				// This switches the paint shared by all strokes to FILL. The Canvas-first
 				// drawStroke switches it back for the next stroke.
@@ -2751,7 +2751,7 @@ public class DrawShape {
 				// STROKE with a round cap.
 				cvs.drawOval(oval, paint2);
 				s.setRec(b);
-				cvs.drawPoint(centerx, centery, paint2);
+				cvs.drawPoint(centerx - x, centery - y, paint2);
 				s.setBound("");
 			} else {
 				System.out.println("qqqqqwwqqwe" + s.gettemp());
@@ -3160,7 +3160,7 @@ public class DrawShape {
 			cvs.drawPath(path, paint2);
 			paint2.setStrokeJoin(Join.ROUND);
 			paint2.setStrokeCap(Cap.ROUND);
-			cvs.restoreToCount(cvs.getSaveCount());
+			cvs.restore();
 
 		}
 		// 二次抛物线

@@ -22,7 +22,8 @@ public class UserInfoUtil {
 		try {
 			File date = GetDateFile();
 			if (date.exists() && date.length()>0) {
-				FileInputStream file = new FileInputStream(GetDateFile());
+				// closed on the way out, whether the read succeeds or not
+				try (FileInputStream file = new FileInputStream(GetDateFile())) {
 	
 				if (file != null) {
 					ObjectInputStream ois = new ObjectInputStream(file) {
@@ -47,6 +48,7 @@ public class UserInfoUtil {
 					};
 					td = (UserIfoManager) ois.readObject();
 					ois.close();
+				}
 				}
 			}
 		} catch (Exception e) {

@@ -2275,7 +2275,7 @@ public class DiscussPageParser {
 		}
 		if (getStrokeTypeString(stroke.getStrokeType()).equals("WbCore_MT.FunTypeText")) {
 			xml.append(joinDots(stroke.gettemp()));
-			xml.append("<TextContent Text=\"" + stroke.getText() + "\" CultureInfo=\"" + stroke.getCultureInfo() 
+			xml.append("<TextContent Text=\"" + TextUtils.htmlEncode(stroke.getText()) + "\" CultureInfo=\"" + stroke.getCultureInfo() 
 					+ "\" FlowDirection=\"" + stroke.getFlowDirection() + "\" FontSize=\"" + stroke.getFontSize() 
 					+ "\" FontFamily=\"" + stroke.getFontFamily()+"\"/>\n");
 		}
