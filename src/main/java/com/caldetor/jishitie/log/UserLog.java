@@ -37,11 +37,14 @@ public class UserLog {
 				LogFile.createNewFile();
 			}
 			// Appends; each call opens and closes the file, and on failure the message is lost.
-			try (FileOutputStream outStream = new FileOutputStream(LogFile, true)) {
+			FileOutputStream outStream = new FileOutputStream(LogFile, true);
+			try {
 				String logmsg = AndroidUtil.GetDateTime() + "    User:"
 						+ new FileUtil().readFile(FileUtil.USERNAME_DATA_FILE)
 						+ "------------>" + Msg + "\n";
 				outStream.write(logmsg.getBytes());
+			} finally {
+				outStream.close();
 			}
 
 		} catch (Exception e) {

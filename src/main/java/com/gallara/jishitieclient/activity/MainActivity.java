@@ -7892,8 +7892,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 									
 									String Bound = strokeIdsAndOwer.getBound();
 									Stroke stroke1 = null;
+									if (page.getStrokesMap().get(owner) == null) {
+										continue;
+									}
 									for (Stroke s : page
-											.getStrokesMap().getOrDefault(owner, new ArrayList<Stroke>())) {
+											.getStrokesMap().get(owner)) {
 										if (s.GetStrokenid() == Integer
 												.parseInt(strokeId)) {
 											stroke1 = s;
@@ -8524,8 +8527,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 								System.out.println("angleangle" + angle);
 
 
-								for (Decal decals : page.getDecalsMap().getOrDefault(
-										owners, new ArrayList<Decal>())) {
+								if (page.getDecalsMap().get(owners) == null) {
+									continue;
+								}
+								for (Decal decals : page.getDecalsMap().get(
+										owners)) {
 
 									if (decals.getDecalId() == Integer.parseInt(contend)) {
 										decal = decals;
@@ -8654,8 +8660,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 									String boundStroke = strokeIdsAndOwer
 											.getBound();
 
+									if (page.getStrokesMap().get(owners) == null) {
+										continue;
+									}
 									for (Stroke stroke : page.getStrokesMap()
-											.getOrDefault(owners, new ArrayList<Stroke>())) {
+											.get(owners)) {
 
 										if (stroke.GetStrokenid() == Integer
 												.parseInt(id)) {
@@ -8740,8 +8749,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 											.getBound();
 
 									Decal decal = null;
+									if (page.getDecalsMap().get(powners) == null) {
+										continue;
+									}
 									for (Decal decals : page.getDecalsMap()
-											.getOrDefault(powners, new ArrayList<Decal>())) {
+											.get(powners)) {
 										if (decals.getDecalId() == Integer.parseInt(contend)) {
 											decal = decals;
 											break;

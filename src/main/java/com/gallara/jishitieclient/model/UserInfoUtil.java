@@ -22,8 +22,9 @@ public class UserInfoUtil {
 		try {
 			File date = GetDateFile();
 			if (date.exists() && date.length()>0) {
+				FileInputStream file = new FileInputStream(GetDateFile());
 				// closed on the way out, whether the read succeeds or not
-				try (FileInputStream file = new FileInputStream(GetDateFile())) {
+				try {
 	
 				if (file != null) {
 					ObjectInputStream ois = new ObjectInputStream(file) {
@@ -49,6 +50,8 @@ public class UserInfoUtil {
 					td = (UserIfoManager) ois.readObject();
 					ois.close();
 				}
+				} finally {
+					file.close();
 				}
 			}
 		} catch (Exception e) {
