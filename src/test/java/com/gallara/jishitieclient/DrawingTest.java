@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,15 +97,11 @@ public class DrawingTest {
 	}
 
 	/** Picks shape i in the shape dialog that the pen item opens once the pen is on. */
-	static void shape(android.app.Activity a, int i) {
+	static void shape(Activity a, int i) {
 		Host.tool(a, 0);
 		// the dialog's buttons stand in rows of six
 		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.pen).getParent().getParent();
 		((ViewGroup) rows.getChildAt(i / 6)).getChildAt(i % 6).performClick();
-	}
-
-	private void shape(int i) {
-		shape(activity, i);
 	}
 
 	@Test
@@ -114,7 +111,7 @@ public class DrawingTest {
 		Host.drag(board, 900, 500, 900, 470, 900, 470);
 		Host.tool(activity, 0);
 		for (int i = 0; i < TYPES.length; i++) {
-			shape(i);
+			shape(activity, i);
 			int x = 400 + 260 * (i % 5);
 			int y = 100 + 120 * (i / 5);
 			Host.drag(board, x, y, x + 80, y + 40, x + 160, y + 80, x + 160, y + 80);
@@ -141,7 +138,7 @@ public class DrawingTest {
 		Host.tool(activity, 0);
 		List<String> drawn = new ArrayList<String>();
 		for (int i = 1; i < TYPES.length; i++) {
-			shape(i);
+			shape(activity, i);
 			Host.drag(board, 400, 300, 400, 300);
 			if (mine().size() > drawn.size()) {
 				drawn.add(TYPES[i]);

@@ -250,8 +250,9 @@ public class TagTest {
 		// one letter more than the first line holds: it starts the second line
 		Paint font = new Paint();
 		font.setTextSize(12);
+		float w = font.measureText("W");
 		String line = "";
-		for (float x = 5; x + font.measureText("W") < 275; x += font.measureText("W")) {
+		for (float x = 5; x + w < 275; x += w) {
 			line += "W";
 		}
 		text.setText(line + "W");
