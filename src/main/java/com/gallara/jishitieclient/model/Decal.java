@@ -274,8 +274,8 @@ public class Decal {
 		
 		for (int i = decalStrokes.size() - 1; i >= 0; i--) {
 			
-			// Strokes with an empty rec are skipped. A stroke with under 20 path points and under
-			// 4 temp entries also hits within 10 units of its box's minimum corner. Example: box
+			// Strokes with an empty rec are skipped. A stroke whose temp list (getPath() returns the
+			// same list) holds under 4 values also hits within 10 units of its box's minimum corner. Example: box
 			// (100,50)-(30,80) has corner (30,50), so (38,45) hits.
 			if(decalStrokes.get(i).getRec().size()>0)
 			{

@@ -52,8 +52,7 @@ public class DrawShape {
 			y2 = startY;
 		}
 		// Example: (50,10,20,80) gives {20,10,50,80}. Equal coordinates keep the start values.
-		float[] f = { x1, y1, x2, y2 };
-		return f;
+		return new float[] { x1, y1, x2, y2 };
 	}
 
 	/**
@@ -68,7 +67,7 @@ public class DrawShape {
 			Canvas cvs, Paint p, Stroke s) {
 		Path path = new Path();
 		// Top edge runs from 34% to 100% of the width and bottom edge from 0 to 64%. For x 0..100
-		// both are 66 long, so opposite sides stay parallel.
+		// they are 66 and 64 long, so the slanted sides are close to parallel.
 		path.moveTo((float) (x1 + (x2 - x1) * 0.34), y1);
 		path.lineTo(x2, y1);
 		path.lineTo((float) (x1 + (x2 - x1) * 0.64), y2);
@@ -120,7 +119,7 @@ public class DrawShape {
 		Path path = new Path();
 		path.moveTo(x1, y1);
 		path.lineTo(x2, y2);
-		// The right angle is at (x1, y2), below the start point.
+		// The right angle is at (x1, y2), in line with the start point.
 		path.lineTo(x1, y2);
 		path.lineTo(x1, y1);
 		System.out.println("drawRightTrianglessssaaw" + s.getFillColor());
@@ -458,7 +457,7 @@ public class DrawShape {
 					cvs.drawRect(x1, (float) (y2 + (y1 - y2) * 0.125), x2,
 							(float) (y2 + (y1 - y2) * 0.875), p);
 				}
-				// With y1 above y2 on screen reversed, the full ellipse goes at the y1 end. At the
+				// When y1 is greater than y2, the full ellipse goes at the y1 end. At the
 				// y2 end the arc is solid on its upper half and dashed on its lower half.
 				cvs.drawOval(new RectF(x1, (float) (y1 + (y2 - y1) * 0.25), x2,
 						y1), p);
@@ -2442,7 +2441,7 @@ public class DrawShape {
 
 		// The wrap width is the span from temp[0] to temp[2], rounded. StaticLayout throws on a
 		// negative width, so temp[2] must not be left of temp[0].
-		int width = Math.round(s.gettemp().get(2) - s.gettemp().get(0) - 0);
+		int width = Math.round(s.gettemp().get(2) - s.gettemp().get(0));
 		StaticLayout layout = new StaticLayout(s.getText(), textPaint,
 				width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 		// The layout always draws at its own origin, so the canvas is moved to (x1, y1) between
@@ -2463,8 +2462,7 @@ public class DrawShape {
 		// overflow. The int cast keeps the low 32 bits: "#FF0000FF" gives 4278190335, which casts
 		// to -16776961, opaque blue. A six-digit value such as "FF0000" gives 0x00FF0000, whose
 		// alpha is 0. Null, empty or non-hex input throws.
-		int l = (int) Long.parseLong((color.replaceAll("#", "")), 16);
-		return l;
+		return (int) Long.parseLong(color.replaceAll("#", ""), 16);
 	}
 
 	// 虚线
@@ -2736,7 +2734,7 @@ public class DrawShape {
 					b.add(c[i]);
 				}
 				// 设置旋转角度和旋转中心，旋转画布 (the oval is in canvas coordinates, so is its centre)
-				cvs.rotate(Float.parseFloat(s.getAngle() + ""),
+				cvs.rotate(s.getAngle(),
 						centerx - x, centery - y);
 
 				// This switches the paint shared by all strokes to FILL. The Canvas-first
@@ -2796,7 +2794,7 @@ public class DrawShape {
 				// about it, and a dot marks it.
 				float centery = (s.gettemp().get(3) - y + (s.gettemp().get(1) - y)) / 2;
 				// 设置旋转角度和旋转中心，旋转画布
-				cvs.rotate(Float.parseFloat(s.getAngle() + ""),
+				cvs.rotate(s.getAngle(),
 						centerx, centery);
 
 				if (!TextUtils.isEmpty(s.getFillColor())) {

@@ -17,12 +17,12 @@ public class InfoList extends ArrayList<UserInfo> {
 	@Override
 	public boolean contains(Object object) {
 		UserInfo ui = (UserInfo) object;
-		for (int i = 0; i < InfoList.this.size(); i++) {
-			if (ui.getUserName().equals(InfoList.this.get(i).getUserName())
-					&& ui.getGroupId().equals(InfoList.this.get(i).getGroupId())
+		for (int i = 0; i < size(); i++) {
+			if (ui.getUserName().equals(get(i).getUserName())
+					&& ui.getGroupId().equals(get(i).getGroupId())
 					&& ui.getServerIp().equals(
-							InfoList.this.get(i).getServerIp())
-					&& ui.getStuNum().equals(InfoList.this.get(i).getStuNum())) {
+							get(i).getServerIp())
+					&& ui.getStuNum().equals(get(i).getStuNum())) {
 				return true;
 			}
 		}

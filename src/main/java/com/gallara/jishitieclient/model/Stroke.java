@@ -368,10 +368,10 @@ public String getColor() {
 
  
 	public List<Float> getPath() {
-		return (temp);
+		return temp;
 	}
 	public List<Float> getRec() {
-		return (Rec);
+		return Rec;
 	}
 	/**
 	 * Replaces temp without recomputing Rec, unlike settemp. The caller's list is held directly.

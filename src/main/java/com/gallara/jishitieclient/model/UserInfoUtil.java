@@ -17,7 +17,7 @@ public class UserInfoUtil {
 	 * Returns null when the file is missing, empty or unreadable; errors are only printed.
 	 */
 	public static UserIfoManager getObject() {
-		UserIfoManager td = null;
+		UserIfoManager manager = null;
 
 		try {
 			File date = GetDateFile();
@@ -47,7 +47,7 @@ public class UserInfoUtil {
 							throw new InvalidClassException("Unexpected proxy class");
 						}
 					};
-					td = (UserIfoManager) ois.readObject();
+					manager = (UserIfoManager) ois.readObject();
 					ois.close();
 				}
 				} finally {
@@ -57,7 +57,7 @@ public class UserInfoUtil {
 		} catch (Exception e) {
 			System.out.println("Err:getObject--" + e.getMessage());
 		}
-		return td;
+		return manager;
 	}
 
 	/**
