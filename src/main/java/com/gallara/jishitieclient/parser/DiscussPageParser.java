@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.gallara.jishitieclient.R;
 import com.gallara.jishitieclient.activity.MainActivity;
-import com.gallara.jishitieclient.model.ConvertString;
 import com.gallara.jishitieclient.model.Decal;
 import com.gallara.jishitieclient.model.DeleteCacheList;
 import com.gallara.jishitieclient.model.DiscussResult;
@@ -139,7 +138,7 @@ public class DiscussPageParser {
 						// 如果是base64方式
 						if (imgType.equals("base64")) {
 							String imgData = data.substring(data.indexOf(",") + 1);
-							byte bss [] = Base64.decode(imgData, 0);
+							byte bss [] = Base64.decode(imgData, Base64.DEFAULT);
 							Bitmap bitmap = BitmapFactory.decodeByteArray(bss, 0, bss.length);
 							System.out.println("bitmap"+bitmap.getWidth()+"  "+bitmap.getHeight());
 							page.removebackimage();
@@ -283,7 +282,7 @@ public class DiscussPageParser {
 			// 如果是base64方式
 			if (imgType.equals("base64")) {
 				String imgData = backGround.substring(backGround.indexOf(",") + 1);
-				byte backBs[] = Base64.decode(imgData, 0);
+				byte backBs[] = Base64.decode(imgData, Base64.DEFAULT);
 				bitmap = BitmapFactory.decodeByteArray(
 						backBs, 0, backBs.length);
 				// "Base64" marks decals whose bitmap must be re-encoded when sent back.
@@ -461,11 +460,11 @@ public class DiscussPageParser {
 					for (Element e : contentItems) {
 						String ID = e.getAttributeValue("ID");
 						String bound = e.getAttributeValue("Bound");
-						String oWner = e.getAttributeValue("Owner");
+						String owner = e.getAttributeValue("Owner");
 						// The owner must already have a decal list on this page. Image decals are
 						// rescaled to their RenderSize ("w,h"), and text decals take only the new
 						// bound.
-						for (Decal d : page.getDecalsMap().get(oWner)) {
+						for (Decal d : page.getDecalsMap().get(owner)) {
 							if (d.getDecalId()==Integer.parseInt(ID)) {
 								
 								if (TextUtils.isEmpty(d.getText())) {
@@ -565,15 +564,15 @@ public class DiscussPageParser {
 			if (operator.equals("ElementsAddOrDel")) {
 				boolean falg = false;
 				Log.i(tag,"ElementsAddOrDel");
-				Element e1 = root.getChild("DelStrokes");
-				Element e2 = root.getChild("AddStrokes");
-				Element e3 = root.getChild("AddContents");
-				Element e4 = root.getChild("DelContents");
+				Element delStrokes = root.getChild("DelStrokes");
+				Element addStrokes = root.getChild("AddStrokes");
+				Element addContents = root.getChild("AddContents");
+				Element delContents = root.getChild("DelContents");
 				//删除笔迹组
 				ArrayList<StrokeIdsAndOwer> strokeIdsAndOwer = new ArrayList<StrokeIdsAndOwer>();
 				ArrayList<OneInkGroupIdsAndOwer> oneInkGroupIdsAndOwers = new ArrayList<OneInkGroupIdsAndOwer>();
-				if (e1!=null) {
-					for (Element e : e1.getChildren("OneStroke")) {
+				if (delStrokes!=null) {
+					for (Element e : delStrokes.getChildren("OneStroke")) {
 						String name = e.getAttributeValue("Owner");
 						if (name==null) {
 							name = operatorOwner;
@@ -605,8 +604,8 @@ public class DiscussPageParser {
 					discussResult.setStrokeIdsAndOwer(strokeIdsAndOwer);
 				}
 				//增加笔迹组
-				if (e2!=null) {
-					List<Element> children = e2.getChildren("OneStroke");
+				if (addStrokes!=null) {
+					List<Element> children = addStrokes.getChildren("OneStroke");
 					Log.i(tag,"size-->"+children.size());
 					for (Element e : children) {
 						StrokeXmlToPage(page, e);
@@ -620,10 +619,10 @@ public class DiscussPageParser {
 					discussResult.setPageIndex(pageIndex);
 				}
 				//删除图片组,文字
-				if (e4!=null) {
-					List<Element> oneStrokes = e4.getChildren("OneInkGroup");
-					if (oneStrokes!=null) {
-						for (Element e : oneStrokes) {
+				if (delContents!=null) {
+					List<Element> oneInkGroups = delContents.getChildren("OneInkGroup");
+					if (oneInkGroups!=null) {
+						for (Element e : oneInkGroups) {
 							OneInkGroupIdsAndOwer oneInkGroupIdsAndOwer = new OneInkGroupIdsAndOwer();
 							oneInkGroupIdsAndOwer.setId(e.getAttributeValue("ID"));
 							oneInkGroupIdsAndOwer.setOwner(e.getAttributeValue("Owner"));
@@ -631,7 +630,7 @@ public class DiscussPageParser {
 							oneInkGroupIdsAndOwers.add(oneInkGroupIdsAndOwer);
 						}
 					}
-					List<Element> OneTexts = e4.getChildren("OneText");
+					List<Element> OneTexts = delContents.getChildren("OneText");
 					if (OneTexts!=null) {
 						for (Element e : OneTexts) {
 							OneInkGroupIdsAndOwer oneInkGroupIdsAndOwer = new OneInkGroupIdsAndOwer();
@@ -654,8 +653,8 @@ public class DiscussPageParser {
 					}
 				}
 				//增加图片组,文字
-				if (e3!=null) {
-					List<Element> children = e3.getChildren("OneInkGroup");
+				if (addContents!=null) {
+					List<Element> children = addContents.getChildren("OneInkGroup");
 					if (children!=null) {
 						for (Element e : children) {
 							System.out.println("OneInkGroupOneInkGroup   "+e.getText());
@@ -667,10 +666,10 @@ public class DiscussPageParser {
 							}
 						}
 					}
-					List<Element> OneTextchildren = e3.getChildren("OneText");
+					List<Element> OneTextchildren = addContents.getChildren("OneText");
 					if (OneTextchildren!=null) {
-						for (Element OneTexte : OneTextchildren) {
-							Decal decal = oneInGroupToPage(page, OneTexte);
+						for (Element oneText : OneTextchildren) {
+							Decal decal = oneInGroupToPage(page, oneText);
 							if (falg) {
 								page.setDecalCache(decal);
 							}
@@ -861,7 +860,7 @@ public class DiscussPageParser {
 					System.out.println("AddPageimgType"+imgType);
 					if(imgType.equals("base64")){
 						String imgData =data.substring(data.indexOf(",") + 1);
-						byte bss [] = Base64.decode(imgData, 0);
+						byte bss [] = Base64.decode(imgData, Base64.DEFAULT);
 						Bitmap bitmap = BitmapFactory.decodeByteArray(bss, 0, bss.length);
 						p.removebackimage();
 						// Unlike parserStart, a Shape background here goes through setImageBitmap
@@ -928,7 +927,7 @@ public class DiscussPageParser {
 					String imgType = data.substring(data.indexOf(";") + 1,data.indexOf(","));
 					if(imgType.equals("base64")){
 						String imgData =data.substring(data.indexOf(",") + 1);
-						byte bss [] = Base64.decode(imgData, 0);
+						byte bss [] = Base64.decode(imgData, Base64.DEFAULT);
 						Bitmap bitmap = BitmapFactory.decodeByteArray(bss, 0, bss.length);
 						Log.i(tag,"shape"+"-Bitmap="+bitmap);
 						page.removebackimage();
@@ -946,7 +945,7 @@ public class DiscussPageParser {
 					Log.i(tag,"imgType-->"+imgType);
 					if(imgType.equals("base64")){
 						String imgData =data.substring(data.indexOf(",") + 1);
-						byte bss [] = Base64.decode(imgData, 0);
+						byte bss [] = Base64.decode(imgData, Base64.DEFAULT);
 						Bitmap bitmap = BitmapFactory.decodeByteArray(bss, 0, bss.length);
 						page.removebackimage();
 						page.setImageBitmap(bitmap);
@@ -1134,7 +1133,7 @@ public class DiscussPageParser {
 			if (Data!=null) {
 				String value = Data.getValue();
 				if(!TextUtils.isEmpty(value)){
-					byte bitmapArray[] = Base64.decode(value, 0);
+					byte bitmapArray[] = Base64.decode(value, Base64.DEFAULT);
 					Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
 					stroke.setFunTypeFormulaBitmap(bitmap);
 				}
@@ -1233,7 +1232,7 @@ public class DiscussPageParser {
 						String value = Data.getValue();
 						if(!TextUtils.isEmpty(value)){
 							stroke.setStrokeType(StrokeType.FunTypeFormula);
-							byte bitmapArray[] = Base64.decode(value, 0);
+							byte bitmapArray[] = Base64.decode(value, Base64.DEFAULT);
 							System.out.println("bitmapbwwwitmap"+bitmapArray);
 							System.out.println("bitmapbwwwitmapvalue"+value);
 							Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
@@ -1263,12 +1262,12 @@ public class DiscussPageParser {
 				// The canvas keeps a 200 px margin past the farthest point. For example, maxwidth
 				// 1000.4 with width 1100 gives 1200.4 > 1100, so the width becomes
 				// round(1000.4)+200 = 1200.
-				page.setWidth(Integer.parseInt(""+Math.round(page.maxwidth))+200);
+				page.setWidth(Math.round(page.maxwidth)+200);
 			}
 			if (page.maxheight+200 > page.height) {
 				// The new height also subtracts the scaled 117-unit bar height, so it is 200 minus
 				// that bar, beyond the lowest point.
-				page.setHeight(Integer.parseInt(""+Math.round(page.maxheight))+200 - AutoUtils.getPercentHeightSize(117));
+				page.setHeight(Math.round(page.maxheight)+200 - AutoUtils.getPercentHeightSize(117));
 			}
 			OneStrokePointToStroke(oneStroke, stroke, stroketype, linetype,
 					point);
@@ -1674,19 +1673,19 @@ public class DiscussPageParser {
 		
 		try {
 			if (operator.equals("WriteStorke")) {
-				Stroke stroke = ((Page) wd.getPageList().get(MainActivity.currentPagePosition))
+				Stroke stroke = wd.getPageList().get(MainActivity.currentPagePosition)
 						.getLastStroke(user);
 				//去掉无效的笔迹
 				if (stroke.gettemp().size()==0&&stroke.getPath().size()<=2) {
 					Log.i("devlog", "画了一笔无效的，需删除  ");
-					((ArrayList<Stroke>) ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getStrokesMap().get(user)).remove(stroke);
-					((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getDrawStrokes().remove(stroke);
+					wd.getPageList().get(MainActivity.currentPagePosition).getStrokesMap().get(user).remove(stroke);
+					wd.getPageList().get(MainActivity.currentPagePosition).getDrawStrokes().remove(stroke);
 					Log.i("devlog", "画了一笔无效的，需删除    "+stroke);
 				}
 				xml = new StringBuilder("<WhiteboardContentUpdated Owner=\""
 						+ user + "\" Operator=\"WriteStorke\">"
 						+ "<![CDATA[<WritingStroke pid=\""
-						+((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getPid() + "\">");
+						+wd.getPageList().get(MainActivity.currentPagePosition).getPid() + "\">");
 				// MainActivity.strokeId is one counter shared by every stroke sent, decal strokes
 				// included. It is advanced before use, so ids start one past the last value.
 				MainActivity.strokeId += 1;
@@ -1697,19 +1696,19 @@ public class DiscussPageParser {
 			}
 			// SendMessage produces the same WriteStorke message as above.
 			if (operator.equals("SendMessage")) {
-				Stroke stroke = ((Page) wd.getPageList().get(MainActivity.currentPagePosition))
+				Stroke stroke = wd.getPageList().get(MainActivity.currentPagePosition)
 						.getLastStroke(user);
 				//去掉无效的笔迹
 				if (stroke.gettemp().size()==0&&stroke.getPath().size()<=2) {
 					Log.i("devlog", "画了一笔无效的，需删除  ");
-					((ArrayList<Stroke>) ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getStrokesMap().get(user)).remove(stroke);
-					((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getDrawStrokes().remove(stroke);
+					wd.getPageList().get(MainActivity.currentPagePosition).getStrokesMap().get(user).remove(stroke);
+					wd.getPageList().get(MainActivity.currentPagePosition).getDrawStrokes().remove(stroke);
 					Log.i("devlog", "画了一笔无效的，需删除    "+stroke);
 				}
 				xml = new StringBuilder("<WhiteboardContentUpdated Owner=\""
 						+ user + "\" Operator=\"WriteStorke\">"
 						+ "<![CDATA[<WritingStroke pid=\""
-						+((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getPid() + "\">");
+						+wd.getPageList().get(MainActivity.currentPagePosition).getPid() + "\">");
 				MainActivity.strokeId += 1;
 				stroke.SetStrokenId(MainActivity.strokeId);
 				Log.i(tag,"strokeId"+stroke.GetStrokenid());
@@ -1722,7 +1721,7 @@ public class DiscussPageParser {
 						+ user + "\" Operator=\"ElementsAddOrDel\">"
 						+ "<![CDATA[<ElementsAddOrDel pageIndex=\""
 						+ MainActivity.currentPagePosition + "\" pid=\""
-						+ ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getPid() + "\">");
+						+ wd.getPageList().get(MainActivity.currentPagePosition).getPid() + "\">");
 				// Strokes take precedence over decals. With isClearAll every cached item is
 				// listed, otherwise only the last one.
 				if (deleteCacheList.size() > 0) {
@@ -1758,7 +1757,7 @@ public class DiscussPageParser {
 							+ "\" Operator=\"ElementsAddOrDel\">"
 							+ "<![CDATA[<ElementsAddOrDel pageIndex=\""
 							+ MainActivity.currentPagePosition + "\" pid=\""
-							+ ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getPid() + "\">");
+							+ wd.getPageList().get(MainActivity.currentPagePosition).getPid() + "\">");
 					Log.i(tag, "MainActivity.isClearAll-->" + MainActivity.isClearAll);
 					if (MainActivity.isClearAll) {
 						if (deleteCacheList.size() > 0) {
@@ -1799,8 +1798,8 @@ public class DiscussPageParser {
 										+ "\" Layer=\"50\" RenderSize=\""
 										+ renderSize + "\" Angle=\"0\">");
 								for (Stroke s : decal.getDecalStrokes()) {
-									String s1 = StrokeToOneStrokeXml(wd, s);
-									xml.append(s1);
+									String oneStroke = StrokeToOneStrokeXml(wd, s);
+									xml.append(oneStroke);
 								}
 								xml.append("</OneInkGroup>");
 							}
@@ -1843,8 +1842,8 @@ public class DiscussPageParser {
 									+ renderSize + "\" Angle=\"0\">");
 							Log.i(tag, "ElementsAddOrDel_add-->bound=" + decal.getBound());
 							for (Stroke s : decal.getDecalStrokes()) {
-								String s2 = StrokeToOneStrokeXml(wd, s);
-								xml.append(s2);
+								String oneStroke = StrokeToOneStrokeXml(wd, s);
+								xml.append(oneStroke);
 							}
 							xml.append("</OneInkGroup>");
 							xml.append("</AddContents>");
@@ -1863,8 +1862,8 @@ public class DiscussPageParser {
 						+ user + "\" Operator=\"ElementsChange\">"
 						+ "<![CDATA[<ElementsChange pageIndex=\""
 						+ MainActivity.currentPagePosition + "\" pid=\""
-						+ ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getPid() + "\"");
-				Page page = ((Page) wd.getPageList().get(MainActivity.currentPagePosition));
+						+ wd.getPageList().get(MainActivity.currentPagePosition).getPid() + "\"");
+				Page page = wd.getPageList().get(MainActivity.currentPagePosition);
 				float[] minX = new float[page.getTempDecalsMap().get(user).size()];
 				float[] maxX = new float[page.getTempDecalsMap().get(user).size()];
 				float minY[] = new float[page.getTempDecalsMap().get(user).size()];
@@ -1922,8 +1921,8 @@ public class DiscussPageParser {
 						+ user + "\" Operator=\"ElementsChange\">"
 						+ "<![CDATA[<ElementsChange pageIndex=\""
 						+ MainActivity.currentPagePosition + "\" pid=\""
-						+ ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getPid() + "\"");
-				Page page = ((Page) wd.getPageList().get(MainActivity.currentPagePosition));
+						+ wd.getPageList().get(MainActivity.currentPagePosition).getPid() + "\"");
+				Page page = wd.getPageList().get(MainActivity.currentPagePosition);
 				float[] minX = new float[page.getTempstrokesMap().get(user).size()];
 				float[] maxX = new float[page.getTempstrokesMap().get(user).size()];
 				float minY[] = new float[page.getTempstrokesMap().get(user).size()];
@@ -1965,7 +1964,7 @@ public class DiscussPageParser {
 				// The bounds are read after the move, so the old rectangle is the new one less x, y.
 				xml.append(" oldRect=\""+(mminX-x)+","+(mminY-y)+","+width+","+hight+"\"");
 				xml.append(" newRect=\""+mminX+","+mminY+","+width+","+hight+"\"><Strokes>");
-				for (Stroke s : ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getTempstrokesMap().get(user)) {
+				for (Stroke s : wd.getPageList().get(MainActivity.currentPagePosition).getTempstrokesMap().get(user)) {
 					xml.append("<OneStroke StrokeId=\"" + s.GetStrokenid()+ "\" Owner=\"" + user + "\"/>");
 				}
 				xml.append("</Strokes></ElementsChange>]]></WhiteboardContentUpdated>");
@@ -1979,9 +1978,9 @@ public class DiscussPageParser {
 						+ user + "\" Operator=\"ElementsChange\">"
 						+ "<![CDATA[<ElementsChange pageIndex=\""
 						+ MainActivity.currentPagePosition + "\" pid=\""
-						+ ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getPid() + "\"");
+						+ wd.getPageList().get(MainActivity.currentPagePosition).getPid() + "\"");
 				// A screen move covers every stroke this user has on the page.
-				Page page = ((Page) wd.getPageList().get(MainActivity.currentPagePosition));
+				Page page = wd.getPageList().get(MainActivity.currentPagePosition);
 				float[] minX = new float[page.getStrokesMap().get(user).size()];
 				float[] maxX = new float[page.getStrokesMap().get(user).size()];
 				float minY[] = new float[page.getStrokesMap().get(user).size()];
@@ -2021,7 +2020,7 @@ public class DiscussPageParser {
 				float hight = mmaxY - mminY;
 				xml.append(" oldRect=\""+mminX+","+mminY+","+width+","+hight+"\"");
 				xml.append(" newRect=\""+(mminX+x)+","+(mminY+y)+","+width+","+hight+"\"><Strokes>");
-				for (Stroke s : ((Page) wd.getPageList().get(MainActivity.currentPagePosition)).getStrokesMap().get(user)) {
+				for (Stroke s : wd.getPageList().get(MainActivity.currentPagePosition).getStrokesMap().get(user)) {
 					xml.append("<OneStroke StrokeId=\"" + s.GetStrokenid()+ "\" Owner=\"" + user + "\"/>");
 				}
 				xml.append("</Strokes></ElementsChange>]]></WhiteboardContentUpdated>");
@@ -2077,7 +2076,7 @@ public class DiscussPageParser {
 					xml.append("<OneText ID=\"" + decal.getDecalId()
 							+ "\" Owner=\"" + user + "\" ");
 					xml.append("Background=\"" + decal.getBackgroundcolor() + "\" ");
-					xml.append("FontSize=\"" + Integer.parseInt(""+Math.round(decal.getFontSize())) + "\" ");
+					xml.append("FontSize=\"" + Math.round(decal.getFontSize()) + "\" ");
 					xml.append("FontFamily=\"" + decal.getFontFamily() + "\" ");
 					
 					// The text is HTML-encoded so quotes and angle brackets cannot break the
@@ -2122,10 +2121,8 @@ public class DiscussPageParser {
 		Paint p = new Paint();
 		p.setTextSize(decalCache2.getFontSize());
 		p.setColor(Color.parseColor(decalCache2.getTextcolor()));
-		new ConvertString(decalCache2.getText());
 
 		String f = decalCache2.getText();
-		p.getFontMetrics();
 		// 文字高度
 		y2 = Float.parseFloat(""+(p.getTextSize()*1.25+0.6));
 		// Null text returns 0. Empty text keeps count at 0 and returns 85.
