@@ -2,11 +2,11 @@ package com.caldetor.jishitie.log;
 
 import com.gallara.jishitieclient.disconst.DisConst;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Reads and writes the app's text files under DisConst.DefautPath. The host leaves the user name
@@ -35,7 +35,15 @@ public class FileUtil {
 	/** The text of the file, trimmed; null when it can't be read. */
 	public String readFile(String name) {
 		try {
-			return new String(Files.readAllBytes(new File(DisConst.DefautPath, name).toPath()), StandardCharsets.UTF_8).trim();
+			File file = new File(DisConst.DefautPath, name);
+			byte[] bytes = new byte[(int) file.length()];
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			try {
+				in.readFully(bytes);
+			} finally {
+				in.close();
+			}
+			return new String(bytes, "utf-8").trim();
 		} catch (Exception e) {
 			System.out.println("Err:readFile--" + e.getMessage());
 			return null;
@@ -46,7 +54,12 @@ public class FileUtil {
 		try {
 			File file = new File(DisConst.DefautPath, name);
 			file.getParentFile().mkdirs();
-			Files.write(file.toPath(), String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				out.write(String.valueOf(text).getBytes("utf-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			System.out.println("Err:writeFile--" + e.getMessage());
 		}

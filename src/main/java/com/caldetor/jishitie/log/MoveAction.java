@@ -1,8 +1,5 @@
 package com.caldetor.jishitie.log;
 
-/**
- * Constant names and order fix name() and ordinal() values.
- */
 public enum MoveAction {
 	ScreenMove,
 	DRAW,

@@ -27,8 +27,7 @@ public class DisConst {
 	public static final int PASS = 0;
 	public static final int NOPASS = 1;
 	/**
-	 * Each value matches its constant's name exactly. Renaming a constant does not change the
-	 * string that is sent or compared.
+	 * Each value matches its constant's name exactly.
 	 */
 	public static final String WRITESTORKE = "WRITESTORKE";//插入笔画
 	public static final String RELPACEELEMENT = "RELPACEELEMENT";//替换元素
