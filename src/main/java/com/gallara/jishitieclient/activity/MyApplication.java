@@ -11,8 +11,8 @@ public class MyApplication extends Application {
 		super.onCreate();
 
 		// Sets up auto layout once at startup, before any activity creates views.
-		AutoLayoutConifg metrics = AutoLayoutConifg.getInstance();
-		metrics.useDeviceSize();
-		metrics.init(this);
+		AutoLayoutConifg config = AutoLayoutConifg.getInstance();
+		config.useDeviceSize();
+		config.init(this);
 	}
 }

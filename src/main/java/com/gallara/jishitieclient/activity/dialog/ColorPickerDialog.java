@@ -59,7 +59,7 @@ public class ColorPickerDialog extends Dialog implements  View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        System.out.println((Integer) v.getTag());
+        System.out.println(v.getTag());
         // With no listener set, a tap only dismisses the dialog.
         if (colorPickerlistener != null)
             colorPickerlistener.pickColor((Integer) v.getTag());

@@ -49,7 +49,7 @@ public class LinePickerDialog extends Dialog  implements  View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        System.out.println((Integer) v.getTag());
+        System.out.println(v.getTag());
 
         // With no listener set, a tap only closes the dialog.
         if (linePickerlistener != null)

@@ -11,7 +11,7 @@ import com.gallara.jishitieclient.R;
 public class PentypeDialog extends Dialog implements View.OnClickListener {
 
     private Pentypelistener pentypelistener;
-   private ImageButton temp;
+   private ImageButton button;
 
     public PentypeDialog(Context context, int theme) {
         super(context, theme);
@@ -30,9 +30,9 @@ public class PentypeDialog extends Dialog implements View.OnClickListener {
         int[] buts=new int[]{R.id.pen,R.id.circle,R.id.line,R.id.Parallelogram,R.id.RightTriangle,R.id.IsocelesTriangle,R.id.Rectangle,R.id.Diamond,R.id.Trapezoid,R.id.BenHuan,R.id.Pentagon,R.id.FivePointStar,R.id.Hexagon,R.id.FieldGrid,R.id.CoordinateSystem,R.id.EnglishGrid,R.id.RectangularParallelopiped,R.id.Tetrahedron,R.id.Cylinder,R.id.Ellipsoid,R.id.TriangularPrism,R.id.Octahedron,R.id.Cone,R.id.Dihedron,R.id.parabola,R.id.parabola1};
 
         for(int i=0;i<buts.length;i++){
-            temp =(ImageButton) findViewById(buts[i]);
-            temp.setTag(types[i]);
-            temp.setOnClickListener(this);
+            button =(ImageButton) findViewById(buts[i]);
+            button.setTag(types[i]);
+            button.setOnClickListener(this);
         }
     }
 

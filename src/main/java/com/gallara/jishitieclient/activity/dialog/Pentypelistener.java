@@ -2,7 +2,7 @@ package com.gallara.jishitieclient.activity.dialog;
 
 public interface Pentypelistener {
     /**
-     * id is the tapped button's position in the dialog's list, from 0 to 25.
+     * penType is the tapped button's position in the dialog's list, from 0 to 25.
      */
-    void pickPenType(Integer id);
+    void pickPenType(Integer penType);
 }

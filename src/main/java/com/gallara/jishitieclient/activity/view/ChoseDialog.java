@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * 文字贴纸对话框: the text, a colour pair and a font size; send hands them to the listener.
- * d is the decal being edited, or null for a new one.
+ * editedDecal is the decal being edited, or null for a new one.
  */
 public class ChoseDialog extends Dialog implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ public class ChoseDialog extends Dialog implements View.OnClickListener {
 		void send(FontData fontdata);
 	}
 
-	public Decal d;
+	public Decal editedDecal;
 	private SendButtonListener sendButtoner;
 	private ArrayList<FontBackGround> fontBackGrounds;
 	private ArrayList<FontSize> fontSizes;
@@ -57,7 +57,7 @@ public class ChoseDialog extends Dialog implements View.OnClickListener {
 
 	/** Fills the dialog with an existing decal's text, size and colours. */
 	public void setValue(Decal decal, float fontSize, int sizePosition, int colorPosition) {
-		d = decal;
+		editedDecal = decal;
 		message_et.setText(decal.getText());
 		fontsizespinner.setSelection(sizePosition);
 		colorspinner.setSelection(colorPosition);
