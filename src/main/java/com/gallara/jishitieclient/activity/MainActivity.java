@@ -131,15 +131,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 			if (operator.equals("InsertElement"))
 			{
 				sendmessage(this, operator, 261);
-			} else if (isAllorGroup == 0)
+			} else if (isAllorGroup == DisConst.ALL)
 			{
 				Log.i("hdgs", "\u5168\u73ed\u53d1\u9001");
 				sendmessage(this, operator, 65);
-			} else if (isAllorGroup == 1)
+			} else if (isAllorGroup == DisConst.GROUP)
 			{
 				Log.i("xuan", "\u5c0f\u7ec4\u53d1\u9001");
 				sendmessage(this, operator, 67);
-			} else if (isAllorGroup == 2)
+			} else if (isAllorGroup == DisConst.PERSONAL)
 			{
 				Log.i("hdgs", "\u4e2a\u4eba\u53d1\u9001");
 				sendmessage(this, operator, 261);
@@ -345,11 +345,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 			Log.i("hdgs", "moveAction == MoveAction.ScreenMove_upISBRODCAST"+ isStrokeOrDecal);
 			// Content type 1 goes to free drawing; types 2 and 3 only allow screen and tag moves.
 			// Any other value ignores the touch.
-			if(isStrokeOrDecal==1)
+			if(isStrokeOrDecal==DisConst.ISSTROKE)
 			{
 				myOnTouchu(v,e,drawshape);
 			}
-			if((isStrokeOrDecal==2)||(isStrokeOrDecal==3))
+			if((isStrokeOrDecal==DisConst.ISDECAL)||(isStrokeOrDecal==DisConst.ISBRODCAST))
 			{
 				Log.i("hdgs", "moveAction == MoveAction.ScreenMove_upISBRODCAST"+ isStrokeOrDecal);
 				final Page page = wbdata.getPageList().get(currentPagePosition);
@@ -504,7 +504,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	};
 		Stroke stroke1 = null;
 	ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-	LinkedList<SendThread> ll = new LinkedList<SendThread>();
+	LinkedList<SendThread> retriedSends = new LinkedList<SendThread>();
 	private FileUtil afile = new FileUtil("/mnt/sdcard/starC/date/receviedXml.txt");
 
 	/**
@@ -586,25 +586,25 @@ public class MainActivity extends Activity implements View.OnClickListener
 						// listener handles 1 as drawing and 2 or 3 as screen and tag moves.
 						if (wbHdReserved == 0)
 						{
-							isStrokeOrDecal = 1;
+							isStrokeOrDecal = DisConst.ISSTROKE;
 						} else if (wbHdReserved == 1)
 						{
-							isStrokeOrDecal = 2;
+							isStrokeOrDecal = DisConst.ISDECAL;
 						} else if (wbHdReserved == 2)
 						{
-							isStrokeOrDecal = 3;
+							isStrokeOrDecal = DisConst.ISBRODCAST;
 						}
 						// Second byte: send audience
 						int allOrgroup = hdReserved >> 8 & 0xff;
 						if (allOrgroup == 0)
 						{
-							isAllorGroup = 0;
+							isAllorGroup = DisConst.ALL;
 						} else if (allOrgroup == 1)
 						{
-							isAllorGroup = 1;
+							isAllorGroup = DisConst.GROUP;
 						} else if (allOrgroup == 2)
 						{
-							isAllorGroup = 2;
+							isAllorGroup = DisConst.PERSONAL;
 						}
 						if (user == null)
 						{
@@ -1077,7 +1077,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			pencheck = false;
 			// When isStrokeOrDecal is 2, the hand tool moves the tag. Otherwise it moves the
 			// selection.
-			if (isStrokeOrDecal == 2) {
+			if (isStrokeOrDecal == DisConst.ISDECAL) {
 				moveAction = MoveAction.TagMove;
 			} else {
 				moveAction = MoveAction.MoveSelect;
@@ -1713,7 +1713,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		case R.id.ll_clearall:
 
 			// In mode 3 this button toggles screen moving instead of clearing.
-			if (isStrokeOrDecal == 3) {
+			if (isStrokeOrDecal == DisConst.ISBRODCAST) {
 				if (moveAction == MoveAction.DRAW) {
 					moveAction = MoveAction.ScreenMove;
 					ShowBox.ShowToast(MainActivity.this,
@@ -1764,9 +1764,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 				public void send(FontData fontdata) {
 					// A non-null d means an existing decal is being edited. It is taken out of the
 					// list so its fields can be rewritten in place.
-					if (cdialog.d != null) {
-						insertintDecalList.remove(cdialog.d);
-						decalCache = cdialog.d;
+					if (cdialog.editedDecal != null) {
+						insertintDecalList.remove(cdialog.editedDecal);
+						decalCache = cdialog.editedDecal;
 					}else{
 						decalCache =new Decal();
 						decalCache.setPageindex(currentPagePosition);
@@ -1827,7 +1827,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			});
 			cdialog.show();
 		} else if (!cdialog.isShowing()) {
-			cdialog.d = null;
+			cdialog.editedDecal = null;
 			cdialog.setMessage_et();
 			cdialog.show();
 		}
@@ -2254,7 +2254,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					// finger lifts.
 					DiscussAsyncTask dt = new DiscussAsyncTask(
 							discussResultCache);
-					dt.execute(new byte[][] { null });
+					dt.execute((byte[]) null);
 				}
 				setbackgroundWrited();
 				drawPage(page);
@@ -2810,10 +2810,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Touch-driven drawing handlers for several shapes, both on the page and on the decal (tag) layer.
-	 */
-
-	/**
 	 * Drags a dihedron on the page. MOVE previews it on dview over bmp, and UP turns it into one
 	 * of the user's strokes on the page. Only single-pointer events in DRAW mode are handled.
 	 */
@@ -3250,11 +3246,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	/**
-	 * Each solid shape has a page variant, which stores the stroke for user in a Page, and a decal
-	 * variant, which keeps it in decalCache.
-	 */
-
     /**
      * 椭圆绘制方法
      */
@@ -3277,9 +3268,9 @@ public class MainActivity extends Activity implements View.OnClickListener
             page.getLastStroke(user).setLineType("Type_01");
             boolean flag=true;
            
-            // Page strokes accept a start coordinate of exactly 0 and a side of exactly 1 pixel, but the
-            // decal versions reject both. A tap leaves the end at 0 and is dropped. For example, start
-            // (10,10) and end (11,40) is kept here but dropped by the tag methods.
+            // Page strokes accept a start coordinate of exactly 0 and a side of exactly 1 pixel; the
+            // decal version needs sides over 1 pixel. A tap leaves the end at 0 and is dropped. For example, start
+            // (10,10) and end (11,40) is kept here but dropped by tagDrawEllopsoid.
             if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0 && p[3] > 0
                     && Math.abs(p[2] - p[0]) >= 1.0f
                     && Math.abs(p[3] - p[1]) >= 1.0f) {
@@ -3382,7 +3373,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                     "#" + Integer.toHexString(strokeColor));
             s.setStrokeType(StrokeType.Cylinder);
             // The stroke is added before the size check and removed if too small. decalCache thus
-            // keeps only strokes with every coordinate above 0 and both sides over 1 pixel.
+            // keeps this stroke only with every coordinate above 0 and both sides over 1 pixel.
             decalCache.getDecalStrokes().add(s);
             // Strict bounds: every coordinate above 0 and both sides over 1 pixel.
             if(p[0]>0 && p[1]>0 && p[2]>0 && p[3]>0 && Math.abs(p[2]-p[0])>1.0f && Math.abs(p[3]-p[1])>1.0f){
@@ -3793,12 +3784,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	/*
-	 * Stroke-drawing handlers for the English grid, coordinate system, field grid,
-	 * hexagon and five-point star shapes, which process touch events on the page
-	 * or on the tag view.
-	 */
- 	   
 	/**
 	 * Draws an English grid on the page. Pen down records the start, each move previews the grid
 	 * on dview, and lift stores it as a stroke of the current user. Only single-pointer events in
@@ -4276,11 +4261,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Handles drawing of shapes on two surfaces: page strokes through dview and decal shapes through
-	 * tagView.
-	 */
-
-	/**
 	 * 标签 - 五角星
 	 * 
 	 * @param e
@@ -4414,10 +4394,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// it is always dropped here.
 			if (p[0]> 0 && p[1]>0 && p[2]>0 && p[3]>0 && Math.abs(p[2] - p[0]) > 1
 					&& Math.abs(p[3] - p[1]) > 1) {
-				s.gettemp().add((float) p[0]);
-				s.gettemp().add((float) p[1]);
-				s.gettemp().add((float) p[2]);
-				s.gettemp().add((float) p[3]);
+				s.gettemp().add(p[0]);
+				s.gettemp().add(p[1]);
+				s.gettemp().add(p[2]);
+				s.gettemp().add(p[3]);
 				// When checking is on, each accepted shape is also queued in checkedStrokeCache.
 				if (isCheck) {
 					checkedStrokeCache.add(s);
@@ -4554,10 +4534,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			decalCache.getDecalStrokes().add(s);
 			if (p[0]> 0 && p[1]>0 && p[2]>0 && p[3]>0 && Math.abs(p[2] - p[0]) > 1
 					&& Math.abs(p[3] - p[1]) > 1) {
-				s.gettemp().add((float) p[0]);
-				s.gettemp().add((float) p[1]);
-				s.gettemp().add((float) p[2]);
-				s.gettemp().add((float) p[3]);
+				s.gettemp().add(p[0]);
+				s.gettemp().add(p[1]);
+				s.gettemp().add(p[2]);
+				s.gettemp().add(p[3]);
 				if (isCheck) {//collect shapes to check
 					checkedStrokeCache.add(s);
 				}		
@@ -4681,10 +4661,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			decalCache.getDecalStrokes().add(s);
 			if (p[0]> 0 && p[1]>0 && p[2]>0 && p[3]>0 && Math.abs(p[2] - p[0]) > 1
 					&& Math.abs(p[3] - p[1]) > 1) {
-				s.gettemp().add((float) p[0]);
-				s.gettemp().add((float) p[1]);
-				s.gettemp().add((float) p[2]);
-				s.gettemp().add((float) p[3]);
+				s.gettemp().add(p[0]);
+				s.gettemp().add(p[1]);
+				s.gettemp().add(p[2]);
+				s.gettemp().add(p[3]);
 				if (isCheck) {
 					checkedStrokeCache.add(s);
 				}
@@ -4805,10 +4785,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			decalCache.getDecalStrokes().add(s);
 			if (p[0]> 0 && p[1]>0 && p[2]>0 && p[3]>0 && Math.abs(p[2] - p[0]) > 1
 					&& Math.abs(p[3] - p[1]) > 1) {
-				s.gettemp().add((float) p[0]);
-				s.gettemp().add((float) p[1]);
-				s.gettemp().add((float) p[2]);
-				s.gettemp().add((float) p[3]);
+				s.gettemp().add(p[0]);
+				s.gettemp().add(p[1]);
+				s.gettemp().add(p[2]);
+				s.gettemp().add(p[3]);
 				if (isCheck) {
 					checkedStrokeCache.add(s);
 				}
@@ -4827,11 +4807,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	/**
-	 * Touch handlers for drawing shapes. Page shapes go onto dview and are stored per user on a Page.
-	 * Decal shapes go onto tagView and are kept in decalCache.
-	 */
-
 	// 画棱形
 
 	private void drawDiamond(MotionEvent event, DrawShape drawshape,
@@ -4849,7 +4824,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			page.getLastStroke(user).setColor(
 					"#" + Integer.toHexString(strokeColor));
 			page.getLastStroke(user).setStrokeType(StrokeType.Diamond);
-			// Unlike the other page shapes, the diamond never reads the UP event's own
+			// The diamond never reads the UP event's own
 			// coordinates. The end point comes only from the last ACTION_MOVE, so a tap with no
 			// move leaves p[3] at 0 and the stroke is dropped.
 			if (p[0] >= 0 && p[1] >= 0 && p[2] >= 0
@@ -4858,15 +4833,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 				// Page strokes are stored with initx/inity added, so they hold page coordinates
 				// rather than view coordinates. Decal strokes below keep raw view coordinates.
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[0] + initx));
+						.add(p[0] + initx);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[1] + inity));
+						.add(p[1] + inity);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[2] + initx));
+						.add(p[2] + initx);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[3] + inity));
+						.add(p[3] + inity);
 			} else {
-				((ArrayList) page.getStrokesMap().get(user)).remove(page.getLastStroke(user));
+				page.getStrokesMap().get(user).remove(page.getLastStroke(user));
 				canMakePoisition = false;
 			}
 
@@ -5005,15 +4980,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 			if (Math.abs(p[2] - p[0]) >= 1
 					&& Math.abs(p[3] - p[1]) >= 1) {
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[0] + initx));
+						.add(p[0] + initx);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[1] + inity));
+						.add(p[1] + inity);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[2] + initx));
+						.add(p[2] + initx);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[3] + inity));
+						.add(p[3] + inity);
 			} else {
-				((ArrayList) page.getStrokesMap().get(user)).remove(page.getLastStroke(user));
+				page.getStrokesMap().get(user).remove(page.getLastStroke(user));
 				canMakePoisition = false;
 			}
 
@@ -5129,10 +5104,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			stroke.setStrokeType(StrokeType.IsocelesTriangle);
 			if (Math.abs(p[2] - p[0]) >= 1
 					&& Math.abs(p[3] - p[1]) >= 1) {
-				stroke.gettemp().add((Float) (p[0] + initx));
-				stroke.gettemp().add((Float) (p[1] + inity));
-				stroke.gettemp().add((Float) (p[2] + initx));
-				stroke.gettemp().add((Float) (p[3] + inity));
+				stroke.gettemp().add(p[0] + initx);
+				stroke.gettemp().add(p[1] + inity);
+				stroke.gettemp().add(p[2] + initx);
+				stroke.gettemp().add(p[3] + inity);
 				page.addStroke(user, stroke);
 			} else {
 				// A null stroke skips setRec and AutoMove. discussDraw still runs, with false to
@@ -5251,15 +5226,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 			if (Math.abs(p[2] - p[0]) >= 1
 					&& Math.abs(p[3] - p[1]) >= 1) {
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[0] + initx));
+						.add(p[0] + initx);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[1] + inity));
+						.add(p[1] + inity);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[2] + initx));
+						.add(p[2] + initx);
 				page.getLastStroke(user).gettemp()
-						.add((Float) (p[3] + inity));
+						.add(p[3] + inity);
 			} else {
-				((ArrayList) page.getStrokesMap().get(user)).remove(page.getLastStroke(user));
+				page.getStrokesMap().get(user).remove(page.getLastStroke(user));
 				canMakePoisition = false;
 			}
 
@@ -5359,13 +5334,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Touch handlers for the drawing surfaces. Each draw method handles one single-pointer gesture
-	 * only while moveAction is DRAW: DOWN records the start, MOVE draws a preview, and UP stores the
-	 * shape. Page strokes are kept in page coordinates (screen plus initx/inity), while decal strokes
-	 * keep raw screen coordinates.
-	 */
-	
-	/**
 	 * p is shared by all shape handlers: p[0..1] hold the start point and p[2..3] the end point.
 	 * Every UP resets all four to 0.
 	 */
@@ -5402,7 +5370,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				page.getLastStroke(this.user).gettemp().add(
 						p[3] + inity);
 			}else{
-				((ArrayList) page.getStrokesMap().get(this.user)).remove(page.getLastStroke(this.user));
+				page.getStrokesMap().get(this.user).remove(page.getLastStroke(this.user));
 				flag = false;
 			}
 			p[0]=0;
@@ -5728,7 +5696,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				&& event.getPointerCount() == 1) {
 			stroke1 = new Stroke();
 			// No initx/inity is added because decal strokes stay in screen coordinates.
-			stroke1.addPoint((float) (event.getX()), (float) event.getY());
+			stroke1.addPoint(event.getX(), event.getY());
 			stroke1.setThinkness(strokeWidth);
 			System.out.println("strokeColor"+(strokeColor==Color.BLUE));
 			String str = "#" + Integer.toHexString(this.strokeColor);
@@ -5744,10 +5712,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// The historical samples of each MOVE batch, then its own point, are added to path and stroke1.
 			for (int i = 0; i < event.getHistorySize(); i++) {
 
-				float xx = (float) (event.getHistoricalX(i));
-				float yy = (float) (event.getHistoricalY(i));
-				path.lineTo((float) event.getHistoricalX(i),
-						(float) event.getHistoricalY(i));
+				float xx = event.getHistoricalX(i);
+				float yy = event.getHistoricalY(i);
+				path.lineTo(event.getHistoricalX(i),
+						event.getHistoricalY(i));
 				stroke1.addPoint(xx, yy);
 			}
 			path.lineTo(event.getX(), event.getY());
@@ -5798,9 +5766,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			stroke1 = new Stroke();
 			// The stroke stores page coordinates, while path keeps screen coordinates for
 			// on-screen drawing.
-			stroke1.addPoint((float) (event.getX() + initx), (float) (event
+			stroke1.addPoint(event.getX() + initx, event
 					.getY()
-					+ inity));
+					+ inity);
 			stroke1.setThinkness(strokeWidth);
 			String str = "#" + Integer.toHexString(this.strokeColor);
 			stroke1.setColor(str);
@@ -5815,8 +5783,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 				&& event.getPointerCount() == 1) {
 			for (int i = 0; i < event.getHistorySize(); i++) {
 
-				float xx = (float) (event.getHistoricalX(i) + initx);
-				float yy = (float) (event.getHistoricalY(i) + inity);
+				float xx = event.getHistoricalX(i) + initx;
+				float yy = event.getHistoricalY(i) + inity;
 				path.lineTo(event.getHistoricalX(i), event.getHistoricalY(i));
 				stroke1.addPoint(xx, yy);
 			}
@@ -5871,11 +5839,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 			if(discussResultCache != null){
 				System.out.println("结束画线discussDraw"+"discussResultCache");
 				// The task receives a single null byte[] argument.
-				new DiscussAsyncTask(discussResultCache).execute(new byte[][] { null });
+				new DiscussAsyncTask(discussResultCache).execute((byte[]) null);
 			}		
 			this.sendDiscussOneStroke("WriteStorke");
 		}else if(discussResultCache != null){
-			new DiscussAsyncTask(discussResultCache).execute(new byte[][] { null });
+			new DiscussAsyncTask(discussResultCache).execute((byte[]) null);
 		}
 
 	}
@@ -5883,19 +5851,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 	private void moveSelect_Down(MotionEvent event, Page page) {
 		isWriting = true;
 		System.out.println("Moveselct DssOWN!"
-				+ ((ArrayList) page.getStrokesMap().get(this.user)).size());
+				+ page.getStrokesMap().get(this.user).size());
 		Paint paint = getNewPanit();
 		PathEffect effects = new DashPathEffect(new float[] { 5, 5 }, 0);
 		paint.setPathEffect(effects);
 		// Both the strokes map and the temp strokes map must hold a list for user, because a
 		// missing entry fails at these size calls.
-		if (((ArrayList) page.getTempstrokesMap().get(this.user)).size() != 0) {
+		if (page.getTempstrokesMap().get(this.user).size() != 0) {
 			Log.i("moveSelect_Up", "手指点击动作 操作图形");
 			page.setflag(3);
-			// flag is set to 3 when temp strokes exist, and raised to 2 if a stroke lies within 30
-			// of the touch. The touch point is converted to page coordinates for this test.
-			for (int i = 0; i < ((ArrayList) page.getTempstrokesMap().get(
-					this.user)).size(); i++) {
+			// flag is set to 3 when temp strokes exist, and set to 2 if the touch lies within 20
+			// of one of the user's strokes. The touch point is converted to page coordinates for this test.
+			for (int i = 0; i < page.getTempstrokesMap().get(
+					this.user).size(); i++) {
 				Stroke s = page.getNearStroke(event.getX() + initx,
 						event.getY() + inity, 30, user);
 				if (s != null) {
@@ -5933,12 +5901,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 		// 实施移动了群笔迹
 		Log.i("moveSelect_Up", "手指移开动作");
 		System.out.println("Moveselct DssOWNqq!"
-				+ ((ArrayList<Stroke>) page.getStrokesMap().get(user)).size());
+				+ page.getStrokesMap().get(user).size());
 
 		isWriting = false;
 		// Repaint the cached page bitmap so the dashed lasso path from the move events disappears.
 		canvas = dview.getHolder().lockCanvas();
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		canvas.drawBitmap(bmp, 0, 0, null);
 		dview.getHolder().unlockCanvasAndPost(canvas);
 
@@ -5948,17 +5916,17 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// 无操作
 			Log.i("moveSelect_Up", "手指移开动作 无操作");
 			drawPage(page);
-			((ArrayList<Stroke>) page.getTempstrokesMap().get(user)).clear();
+			page.getTempstrokesMap().get(user).clear();
 		}
 		if (page.getflag() == 1) {
 			// 圈选中了笔迹
 			Log.i("moveSelect_Up", "手指移开动作 选择图形");
 
-			if (((ArrayList<Stroke>) page.getTempstrokesMap().get(user)).size() > 0) {
+			if (page.getTempstrokesMap().get(user).size() > 0) {
 				// 如果选择的笔迹数量大于0 .开始描绘选中的笔迹
 				Log.i("moveSelect_Up", "手指移开动作 选择图形的个数"
-						+ ((ArrayList<Stroke>) page.getTempstrokesMap()
-								.get(user)).size());
+						+ page.getTempstrokesMap()
+								.get(user).size());
 
 				Paint paint = getNewPanit();
 				// 5 px on, 5 px off dashes mark selected items.
@@ -5966,25 +5934,25 @@ public class MainActivity extends Activity implements View.OnClickListener
 						new float[] { 5, 5 }, 0);
 				paint.setPathEffect(effects);
 				canvas = dview.getHolder().lockCanvas();
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				canvas.drawBitmap(bmp, 0, 0, null);
 
 				// 为选中的笔迹画矩形框
-				for (int i = 0; i < ((ArrayList<Stroke>) page
-						.getTempstrokesMap().get(user)).size(); i++) {
+				for (int i = 0; i < page
+						.getTempstrokesMap().get(user).size(); i++) {
 					Log.i("moveSelect_Up", "手指移开动作 选择图形每个都加上虚线框"
 							+ initx + "   " + inity);
-					Stroke stroke = (Stroke) ((ArrayList<Stroke>) page
-							.getTempstrokesMap().get(user)).get(i);
+					Stroke stroke = page
+							.getTempstrokesMap().get(user).get(i);
 					Log.i("moveSelect_Move", "moveSelect_Moves  getTempstrokesMap每个都加上虚线框"
-							+ ((ArrayList<Stroke>) page
-									.getTempstrokesMap().get(user)).size());
+							+ page
+									.getTempstrokesMap().get(user).size());
 					// Each selection box is padded 20 px on every side of the stroke's rect, after
 					// converting page to screen coordinates.
-					canvas.drawRect(((Float) stroke.getRec().get(0))-initx
-							- 20, ((Float) stroke.getRec().get(1))-inity
-							- 20, ((Float) stroke.getRec().get(2))-initx
-							+ 20, ((Float) stroke.getRec().get(3))-inity
+					canvas.drawRect(stroke.getRec().get(0)-initx
+							- 20, stroke.getRec().get(1)-inity
+							- 20, stroke.getRec().get(2)-initx
+							+ 20, stroke.getRec().get(3)-inity
 							+ 20, paint);
 
 				}
@@ -6006,7 +5974,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			Log.i("moveSelect_Up", "手指移开动作 拖动笔迹");
 
 			if (page.getflag() == 2
-					&& ((ArrayList<Stroke>) page.getTempstrokesMap().get(user))
+					&& page.getTempstrokesMap().get(user)
 							.size() > 0) {
 				// 如果选择的笔迹数量大于0 .开始描绘选中的笔迹
 				// 修改最终每个点的坐标
@@ -6014,41 +5982,41 @@ public class MainActivity extends Activity implements View.OnClickListener
 				y = e.getY() - initMoveY;
 				Log.i("moveSelect_Up", "ElementsChange_MoveSelect");
 
-				for (int i = 0; i < ((ArrayList<Stroke>) page
-						.getTempstrokesMap().get(user)).size(); i++) {
+				for (int i = 0; i < page
+						.getTempstrokesMap().get(user).size(); i++) {
 					// Points are stored as x,y pairs, so each x gets the horizontal drag delta and
 					// each y the vertical one. For example, with p[0]=100 and the finger lifted at
 					// x=130, every x grows by 30. Only strokes holding at least two points are
 					// shifted this way.
-					if (((Stroke) ((ArrayList<Stroke>) page.getTempstrokesMap()
-							.get(user)).get(i)).gettemp().size() >= 4) {
-						for (int j = 0; j < ((Stroke) ((ArrayList<Stroke>) page
-								.getTempstrokesMap().get(user)).get(i))
+					if (page.getTempstrokesMap()
+							.get(user).get(i).gettemp().size() >= 4) {
+						for (int j = 0; j < page
+								.getTempstrokesMap().get(user).get(i)
 								.gettemp().size(); j += 2) {
-							((Stroke) ((ArrayList<Stroke>) page
-									.getTempstrokesMap().get(user)).get(i))
+							page
+									.getTempstrokesMap().get(user).get(i)
 									.gettemp().set(
 											j,
-											(float) (((Float) ((Stroke) ((ArrayList<Stroke>) page
+											page
 													.getTempstrokesMap().get(
-															user)).get(i))
-													.gettemp().get(j)) + (e
-													.getX() - p[0])));
-							((Stroke) ((ArrayList<Stroke>) page
-									.getTempstrokesMap().get(user)).get(i))
+															user).get(i)
+													.gettemp().get(j) + (e
+													.getX() - p[0]));
+							page
+									.getTempstrokesMap().get(user).get(i)
 									.gettemp()
 									.set(
 											j + 1,
-											(float) (((Float) ((Stroke) ((ArrayList<Stroke>) page
+											page
 													.getTempstrokesMap().get(
-															user)).get(i))
-													.gettemp().get(j + 1)) + (e
-													.getY() - p[1])));
+															user).get(i)
+													.gettemp().get(j + 1) + (e
+													.getY() - p[1]));
 
 						}
 					}
-					((Stroke) ((ArrayList<Stroke>) page.getTempstrokesMap()
-							.get(user)).get(i)).addRec(e.getX() - p[0], e
+					page.getTempstrokesMap()
+							.get(user).get(i).addRec(e.getX() - p[0], e
 							.getY()
 							- p[1]);
 				}
@@ -6062,34 +6030,32 @@ public class MainActivity extends Activity implements View.OnClickListener
 						new float[] { 5, 5 }, 0);
 				paint.setPathEffect(effects);
 				canvas = dview.getHolder().lockCanvas();
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				canvas.drawBitmap(bmp, 0, 0, null);
 
 				Log.i("moveSelect_Move", "moveSelect_Moves  getTempstrokesMap拖拽框"
-						+ ((ArrayList<Stroke>) page
-								.getTempstrokesMap().get(user)).size());
+						+ page
+								.getTempstrokesMap().get(user).size());
 				
 				// 描绘出拖动后重新的虚线 选中状态依旧在
-				for (int i = 0; i < ((ArrayList<Stroke>) page
-						.getTempstrokesMap().get(user)).size(); i++) {
-					Stroke stroke = (Stroke) ((ArrayList<Stroke>) page
-							.getTempstrokesMap().get(user)).get(i);
-					canvas.drawRect(((Float) stroke.getRec().get(0))-initx
-							- 20, ((Float) stroke.getRec().get(1))-inity
-							- 20, ((Float) stroke.getRec().get(2))-initx
-							+ 20, ((Float) stroke.getRec().get(3))-inity
+				for (int i = 0; i < page
+						.getTempstrokesMap().get(user).size(); i++) {
+					Stroke stroke = page
+							.getTempstrokesMap().get(user).get(i);
+					canvas.drawRect(stroke.getRec().get(0)-initx
+							- 20, stroke.getRec().get(1)-inity
+							- 20, stroke.getRec().get(2)-initx
+							+ 20, stroke.getRec().get(3)-inity
 							+ 20, paint);
 					// Grow the page so a moved stroke keeps a 200 px margin below it. For example,
 					// a rect bottom of 900 with inity 0 makes the height 1100 if it was smaller.
-					if (((Float) stroke.getRec().get(3))-inity
+					if (stroke.getRec().get(3)-inity
 							+ 200 >  page.getHeight()) {
 						page
-								.setHeight(Integer
-										.parseInt(""
-												+ Math
-														.round(((Float) stroke
-																.getRec().get(3))-inity
-																+ 200)));
+								.setHeight(Math
+										.round(stroke
+												.getRec().get(3)-inity
+												+ 200));
 					}
 				}
 				dview.getHolder().unlockCanvasAndPost(canvas);
@@ -6137,21 +6103,21 @@ public class MainActivity extends Activity implements View.OnClickListener
 					// 如果选中的笔迹中含有该笔迹，就不添加
 					Log.i("moveSelect_Move",
 							"moveSelect_Movesmovestroke != null && movestroke.getRec().size() == 4");
-					if (((ArrayList<Stroke>) page.getTempstrokesMap().get(user))
+					if (page.getTempstrokesMap().get(user)
 							.size() == 0) {
 						Log.i("moveSelect_Move", "moveSelect_Movessss"
-								+ ((ArrayList<Stroke>) page.getTempstrokesMap()
-										.get(user)).size());
-						((ArrayList<Stroke>) page.getTempstrokesMap().get(user))
+								+ page.getTempstrokesMap()
+										.get(user).size());
+						page.getTempstrokesMap().get(user)
 								.add(movestroke);
 					} else {
 						Log.i("moveSelect_Move", "moveSelect_Movesdddd"
-								+ ((ArrayList<Stroke>) page.getTempstrokesMap()
-										.get(user)).size());
-						if (!((ArrayList<Stroke>) page.getTempstrokesMap().get(user))
+								+ page.getTempstrokesMap()
+										.get(user).size());
+						if (!page.getTempstrokesMap().get(user)
 								.contains(movestroke)) {
 							Log.i("moveSelect_Move", "moveSelect_Movescontains");
-							((ArrayList<Stroke>) page.getTempstrokesMap().get(user))
+							page.getTempstrokesMap().get(user)
 									.add(movestroke);
 
 						}
@@ -6171,32 +6137,32 @@ public class MainActivity extends Activity implements View.OnClickListener
 			System.out.println(" page.getflag() == 2");
 			canvas = dview.getHolder().lockCanvas();
 			// 先清空界面
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			// 画上原有的笔迹
 			canvas.drawBitmap(bmp, 0, 0, null);
 
 			// 在原有笔迹上 重新为选中的笔迹画上虚线框
-			for (int i = 0; i < ((ArrayList<Stroke>) page.getTempstrokesMap().get(user))
+			for (int i = 0; i < page.getTempstrokesMap().get(user)
 					.size(); i++) {
-				if (((Stroke) ((ArrayList<Stroke>) page.getTempstrokesMap().get(user))
-						.get(i)).getRec().size() > 0) {
-					Stroke stroke = (Stroke) ((ArrayList<Stroke>) page
-							.getTempstrokesMap().get(user)).get(i);
+				if (page.getTempstrokesMap().get(user)
+						.get(i).getRec().size() > 0) {
+					Stroke stroke = page
+							.getTempstrokesMap().get(user).get(i);
 					// Draw both the box at the original place and the box moved by the current
 					// drag delta.
-					canvas.drawRect(((Float) stroke.getRec().get(0))-initx
-							- 20, ((Float) stroke.getRec().get(1))-inity
-							- 20, ((Float) stroke.getRec().get(2))-initx
-							+ 20, ((Float) stroke.getRec().get(3))-inity
+					canvas.drawRect(stroke.getRec().get(0)-initx
+							- 20, stroke.getRec().get(1)-inity
+							- 20, stroke.getRec().get(2)-initx
+							+ 20, stroke.getRec().get(3)-inity
 							+ 20, paint);
 					// 加上虚线框拖动的变化量
-					canvas.drawRect(((Float) stroke.getRec().get(0))
+					canvas.drawRect(stroke.getRec().get(0)
 							+ (e.getX() -initx - p[0])
-							- 20, ((Float) stroke.getRec().get(1))
+							- 20, stroke.getRec().get(1)
 							+ (e.getY() -inity- p[1])
-							- 20, ((Float) stroke.getRec().get(2))
+							- 20, stroke.getRec().get(2)
 							+ (e.getX() -initx- p[0])
-							+ 20, ((Float) stroke.getRec().get(3))
+							+ 20, stroke.getRec().get(3)
 							+ (e.getY()-inity - p[1])
 							+ 20, paint);
 				}
@@ -6215,14 +6181,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 		if (page.getTagFlag() == 3) {
 			// 无操作
 			drawPage(page);
-			((ArrayList<Decal>) page.getTempDecalsMap().get(user))
+			page.getTempDecalsMap().get(user)
 					.clear();
 
 		}
 		//如果单纯的选中了
 		if (page.getTagFlag() == 1) {
 
-			if (((ArrayList<Decal>) page.getTempDecalsMap().get(user))
+			if (page.getTempDecalsMap().get(user)
 					.size() > 0) {
 
 				// 如果选择的标签数量大于0 .开始描绘选中的范围
@@ -6230,19 +6196,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 				PathEffect effects = new DashPathEffect(new float[] { 5, 5 }, 0);
 				paint.setPathEffect(effects);
 				canvas = dview.getHolder().lockCanvas();
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				canvas.drawBitmap(bmp, 0, 0, null);
 
-				for (int i = 0; i < ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
+				for (int i = 0; i < page.getTempDecalsMap().get(user)
 						.size(); i++) {
 					// Decal bounds are stored as the string "x,y,width,height".
-					String[] bounds = ((Decal) ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
-							.get(i)).getBound().split(",");
+					String[] bounds = page.getTempDecalsMap().get(user)
+							.get(i).getBound().split(",");
 					Log.i("hdgs",
 							"bound-->"
-									+ ((Decal) ((ArrayList<Decal>) page.getTempDecalsMap()
-											.get(user))
-											.get(i)).getBound());
+									+ page.getTempDecalsMap()
+											.get(user)
+											.get(i).getBound());
 					float x1 = Float.parseFloat(bounds[0]);
 					float x2 = Float.parseFloat(bounds[0])
 							+ Float.parseFloat(bounds[2]);
@@ -6258,7 +6224,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 		// 需要重新绘制下标签，画上坐标
 		if (page.getTagFlag() == 2) {
-			if (((ArrayList<Decal>) page.getTempDecalsMap().get(user))
+			if (page.getTempDecalsMap().get(user)
 					.size() > 0) {
 				// Only the "Freedom" sort mode moves decals. Other modes just redraw with the
 				// selection kept.
@@ -6268,19 +6234,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 					y = e.getY() - initMoveY;
 					// 如果选择的标签数量大于0 .开始描绘选中的标签
 					// 修改最终每个点的坐标
-					for (int i = 0; i < ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
+					for (int i = 0; i < page.getTempDecalsMap().get(user)
 							.size(); i++) {
-						String[] bounds = ((Decal) ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
-								.get(i)).getBound().split(",");
+						String[] bounds = page.getTempDecalsMap().get(user)
+								.get(i).getBound().split(",");
 						// Position moves by the drag delta while width and height are kept as the
 						// original strings. For example, "10,20,50,40" dragged from (100,100) to
 						// (130,90) becomes "40.0,10.0,50,40".
 						float x0 = Float.parseFloat(bounds[0])
-								+ (float) (e.getX() - p[0]);
+								+ (e.getX() - p[0]);
 						float y0 = Float.parseFloat(bounds[1])
-								+ (float) (e.getY() - p[1]);
-						((Decal) ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
-								.get(i)).setBound(x0 + "," + y0 + ","
+								+ (e.getY() - p[1]);
+						page.getTempDecalsMap().get(user)
+								.get(i).setBound(x0 + "," + y0 + ","
 								+ bounds[2] + "," + bounds[3]);
 					}
 					sendDiscussOneStroke("ElementsChange_TagMove");
@@ -6291,14 +6257,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 				PathEffect effects = new DashPathEffect(new float[] { 5, 5 }, 0);
 				paint.setPathEffect(effects);
 				canvas = dview.getHolder().lockCanvas();
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				canvas.drawBitmap(bmp, 0, 0, null);
 
 				// 描绘出拖动后重新的虚线 选中状态依旧在
-				for (int i = 0; i < ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
+				for (int i = 0; i < page.getTempDecalsMap().get(user)
 						.size(); i++) {
-					String[] bounds = ((Decal) ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
-							.get(i)).getBound().split(",");
+					String[] bounds = page.getTempDecalsMap().get(user)
+							.get(i).getBound().split(",");
 					float x1 = Float.parseFloat(bounds[0]);
 					float x2 = Float.parseFloat(bounds[0])
 							+ Float.parseFloat(bounds[2]);
@@ -6332,15 +6298,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 		if (page.getTagFlag() == 2) {
 			canvas = dview.getHolder().lockCanvas();
 			// 先清空界面
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			// 画上原有的笔迹
 			canvas.drawBitmap(bmp, 0, 0, null);
 
 			// 在原有笔迹上 重新为选中的标签画上虚线框
-			for (int i = 0; i < ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
+			for (int i = 0; i < page.getTempDecalsMap().get(user)
 					.size(); i++) {
-				String[] bounds = ((Decal) ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
-						.get(i)).getBound().split(",");
+				String[] bounds = page.getTempDecalsMap().get(user)
+						.get(i).getBound().split(",");
 				float x1 = Float.parseFloat(bounds[0]) - initx;
 				float x2 = Float.parseFloat(bounds[0]) - initx
 						+ Float.parseFloat(bounds[2]);
@@ -6368,10 +6334,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 		float y = e.getY() + inity;
 
 		// 首先判断此时是否有选中范围
-		if (((ArrayList<Decal>) page.getTempDecalsMap().get(user)).size() == 0) {
+		if (page.getTempDecalsMap().get(user).size() == 0) {
 			// 首先判断此时是否有选中范围 如果没有选中范围 说明第一次在操作
 			page.setTagFlag(1);
-			for (Decal ds : (ArrayList<Decal>) (ArrayList) page.getDecalsMap().get(user)) {
+			for (Decal ds : page.getDecalsMap().get(user)) {
 				String[] bounds = ds.getBound().split(",");
 				float x1 = Float.parseFloat(bounds[0]);
 				float x2 = Float.parseFloat(bounds[0])
@@ -6380,7 +6346,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				float y2 = Float.parseFloat(bounds[1])
 						+ Float.parseFloat(bounds[3]);
 				if (x > x1 && x < x2 && y > y1 && y < y2) {
-					((ArrayList<Decal>) page.getTempDecalsMap().get(user)).add(ds);
+					page.getTempDecalsMap().get(user).add(ds);
 				}
 			}
 
@@ -6390,11 +6356,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 		} else {
 			// 此时有选中范围，判断该点是否在范围内
 			page.setTagFlag(3);
-			for (int i = 0; i < ((ArrayList<Decal>) page.getTempDecalsMap().get(user))
+			for (int i = 0; i < page.getTempDecalsMap().get(user)
 					.size(); i++) {
 
-				String[] bounds = ((Decal) ((ArrayList<Decal>) page.getTempDecalsMap()
-						.get(user)).get(i)).getBound().split(",");
+				String[] bounds = page.getTempDecalsMap()
+						.get(user).get(i).getBound().split(",");
 				float x1 = Float.parseFloat(bounds[0]);
 				float x2 = Float.parseFloat(bounds[0])
 						+ Float.parseFloat(bounds[2]);
@@ -6429,9 +6395,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			sendDiscussOneStroke("ElementsAddOrDel_del");
 
 			if (page.getStrokesMap().get(user) != null) {
-				if (((ArrayList<Stroke>) page.getStrokesMap().get(user))
+				if (page.getStrokesMap().get(user)
 						.contains(stroke)) {
-					((ArrayList<Stroke>) page.getStrokesMap().get(user))
+					page.getStrokesMap().get(user)
 							.remove(stroke);
 				}
 			}
@@ -6482,11 +6448,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Renders a Page into the off-screen bitmap bmp through cvs, then copies bmp onto dview's surface.
-	 * Every page coordinate has initx/inity subtracted, so those two act as the scroll offset.
-	 */
-
-	/**
 	 * 初始化画笔
 	 */
 	private Paint getNewPanit() {
@@ -6501,6 +6462,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 		return paint;
 	}
 
+	/**
+	 * Renders a Page into the off-screen bitmap bmp through cvs, then copies bmp onto dview's surface.
+	 * Every page coordinate has initx/inity subtracted, so those two act as the scroll offset.
+	 */
 	@SuppressLint("NewApi")
 	private void drawPage(Page p) {
 		try {
@@ -6739,8 +6704,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 							if (decal.getCenter() != null) {
 								System.out.println("bound toString 33wwww3"
 										+ Arrays.toString(bound));
-								String[] center = decal.getCenter().split(",");
-
 								cvs.save();
 								cvs.rotate(
 										decal.getRotateAngle(),
@@ -7015,20 +6978,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 	// 文字自动换行
 	private void drawNodeText(Canvas canvas, String text, Paint p, float x,
 			float y, float width, float height) {
-		String f = text;
 		// 获取文字开始行
 		Paint.FontMetrics fm = p.getFontMetrics();
 		float firstLineY = y - fm.top;
 		float oneHeight = y;
 
-		if (f != null) {
+		if (text != null) {
 			// 将文字转为字符数组
-			char[] text2 = f.toCharArray();
+			char[] textCharArray = text.toCharArray();
 			// 当前行已占宽度，用于换行
 			float lineWidth = 5;
 			// 判断行数
 			int row = 1;
-			if (text2.length > 0) {
+			if (textCharArray.length > 0) {
 				row = 1;
 			} else {
 				row = 0;
@@ -7038,35 +7000,35 @@ public class MainActivity extends Activity implements View.OnClickListener
 			ps.setTypeface(null);
 			ps.setTextSize(p.getTextSize());
 			// 逐个字符绘制，若文字宽度大于给定宽度则换行
-			for (int i = 0; i < text2.length; i++) {
+			for (int i = 0; i < textCharArray.length; i++) {
 				// 行数超出高度时停止绘制
 				if (row * (Float.parseFloat(p.getTextSize() * 1.1 + "") + 0.6) >= height) {
-					System.out.println("textCharArray[i]www" + row + text2);
+					System.out.println("textCharArray[i]www" + row + textCharArray);
 					break;
 				}
 
-				float width1 = ps.measureText(text2, i, 1);
+				float charWidth = ps.measureText(textCharArray, i, 1);
 
 				// 判断是否大于宽度并换行选择
-				if (text2[i] == '\n') {
+				if (textCharArray[i] == '\n') {
 					row++;
 					lineWidth = 5;
 
 				} else {
-					if (lineWidth + width1 < width)
-						lineWidth += width1;
+					if (lineWidth + charWidth < width)
+						lineWidth += charWidth;
 					else {
 						row++;
-						lineWidth = 5 + width1;
+						lineWidth = 5 + charWidth;
 					}
 					// Also stops when the next baseline would fall below y + height - 10.
 					if ((row - 1) * Float.parseFloat(p.getTextSize() * 1.1 + 0.6 + "") + firstLineY > oneHeight
 							+ height - 10) {
 						break;
 					}
-					// lineWidth already includes this character, so subtracting width1 gives its
+					// lineWidth already includes this character, so subtracting charWidth gives its
 					// left edge.
-					canvas.drawText(text2, i, 1, x + lineWidth - width1, firstLineY
+					canvas.drawText(textCharArray, i, 1, x + lineWidth - charWidth, firstLineY
 							+ (row - 1)
 							* Float.parseFloat(p.getTextSize() * 1.1 + 0.6 + ""), p);
 				}
@@ -7103,7 +7065,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	private void clearAll() {
 		// Mode 2 is the sticker mode, where students may not clear the page.
-		if (this.isStrokeOrDecal == 2) {
+		if (this.isStrokeOrDecal == DisConst.ISDECAL) {
 			ShowBox.ShowToast(MainActivity.this, "抱歉，在贴纸模式下，学生无法清空当前页");
 		} else {
 			Page p = wbdata.getPageList().get(currentPagePosition);
@@ -7171,31 +7133,31 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Each SendThread gets at most one retry. On the first failure it is added to ll and queued
-	 * again; on the second failure it is removed from ll and dropped. An empty XML string sends
+	 * Each SendThread gets at most one retry. On the first failure it is added to retriedSends and queued
+	 * again; on the second failure it is removed from retriedSends and dropped. An empty XML string sends
 	 * nothing and only clears isWriteStroke.
 	 */
 	private void sendmessage(SendThread st, String operator, int sendType) {
 		try {
-			String pageBool = new DiscussPageParser(user).StrokeToXml(wbdata,
+			String xml = new DiscussPageParser(user).StrokeToXml(wbdata,
 					operator, deletedStrokeCache, x, y, deletedDecalCache);
-			if (pageBool.length() == 0) {
+			if (xml.length() == 0) {
 				isWriteStroke = false;
 			} else {
-				byte[] bds = pageBool.getBytes("utf-8");
-				int size = bds.length;
-				byte[] page = BoardBundle.starcCommService
+				byte[] body = xml.getBytes("utf-8");
+				int size = body.length;
+				byte[] head = BoardBundle.starcCommService
 						.GetSendTcpPrefixAndHeadByte(
 								GlobalRFTPType.RFTPTCPData, size,
 								136, sendType);
-				boolean sends = BoardBundle.starcCommService
-						.sends(new byte[][] { page, bds });
-				if (!sends) {
+				boolean sent = BoardBundle.starcCommService
+						.sends(new byte[][] { head, body });
+				if (!sent) {
 					// 发送失败时重新排队发送一次
-					if (ll.contains(st)) {
-						ll.remove(st);
+					if (retriedSends.contains(st)) {
+						retriedSends.remove(st);
 					} else {
-						ll.add(st);
+						retriedSends.add(st);
 						newSingleThreadExecutor.execute(st);
 					}
 				} else {
@@ -7209,10 +7171,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 
 		} catch (Exception e) {
-			if (ll.contains(st)) {
-				ll.remove(st);
+			if (retriedSends.contains(st)) {
+				retriedSends.remove(st);
 			} else {
-				ll.add(st);
+				retriedSends.add(st);
 				newSingleThreadExecutor.execute(st);
 			}
 			e.printStackTrace();
@@ -7229,7 +7191,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// last one. Decals are never removed here, although they still count toward the outer
 			// check.
 			if (isClearAll) {
-				if (isStrokeOrDecal == 1) {
+				if (isStrokeOrDecal == DisConst.ISSTROKE) {
 
 					ArrayList<Stroke> strokeList = page.getStrokesMap().get(
 							user);
@@ -7241,7 +7203,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 			} else {
 
-				if (isStrokeOrDecal == 1) {
+				if (isStrokeOrDecal == DisConst.ISSTROKE) {
 					ArrayList<Stroke> strokeList = page.getStrokesMap().get(
 							user);
 					if (strokeList.size() > 0) {
@@ -7302,7 +7264,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		// In clear-all mode the user's list is replaced by the whole cache rather than restoring
 		// one item.
 		if (isClearAll) {
-			if (isStrokeOrDecal == 1) {
+			if (isStrokeOrDecal == DisConst.ISSTROKE) {
 				if (page.getStrokesMap().get(user).size() > 0) {
 					page.getStrokesMap().get(user).clear();
 				}
@@ -7320,7 +7282,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 
 		} else {
-			if (isStrokeOrDecal == 1) {
+			if (isStrokeOrDecal == DisConst.ISSTROKE) {
 				// This restores only the most recent deleted item, so the matching cache must not
 				// be empty.
 				page.getStrokesMap()
@@ -7412,13 +7374,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 									+ user + "\"/>";
 							byte[] bodys = body.getBytes();
 							int length = bodys.length;
-							byte[] page = BoardBundle.starcCommService
+							byte[] head = BoardBundle.starcCommService
 									.GetSendTcpPrefixAndHeadByte(
 											GlobalRFTPType.RFTPTCPData, length,
 											138,
 											32);
 							BoardBundle.starcCommService
-									.send(new byte[][] { page, bodys });
+									.send(new byte[][] { head, bodys });
 
 							BoardBundle.starcCommService.CleanData();
 
@@ -7433,13 +7395,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 								+ "\"/>";
 						byte[] bodys = body.getBytes();
 						int length = bodys.length;
-						byte[] page = BoardBundle.starcCommService
+						byte[] head = BoardBundle.starcCommService
 								.GetSendTcpPrefixAndHeadByte(
 										GlobalRFTPType.RFTPTCPData, length,
 										138,
 										32);
 						BoardBundle.starcCommService
-								.send(new byte[][] { page, bodys });
+								.send(new byte[][] { head, bodys });
 
 						BoardBundle.starcCommService.CleanData();
 					}
@@ -7464,7 +7426,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 									e.printStackTrace();
 								}
 								System.out.println("bound toString 222  "+ str);
-								if (isStrokeOrDecal == 2) {
+								if (isStrokeOrDecal == DisConst.ISDECAL) {
 									afile.writeDecalFile(str);
 								}
 
@@ -7490,19 +7452,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public void initRight() {
 		// isStrokeOrDecal is 1 for strokes, 2 for stickers and 3 for moving the screen. Only mode
 		// 2 shows the sticker controls.
-		if (isStrokeOrDecal == 1) {
+		if (isStrokeOrDecal == DisConst.ISSTROKE) {
 			bidirSlidingLayout.setVisibility(View.GONE);
 			ll_newImage.setVisibility(View.GONE);
 			ll_newTag.setVisibility(View.GONE);
 			ll_newText.setVisibility(View.GONE);
-		} else if (isStrokeOrDecal == 2) {
+		} else if (isStrokeOrDecal == DisConst.ISDECAL) {
 			ll_newImage.setVisibility(View.VISIBLE);
 			ll_newTag.setVisibility(View.VISIBLE);
 			ll_newText.setVisibility(View.VISIBLE);
 			ll_newImage.setOnClickListener(this);
 			ll_newTag.setOnClickListener(this);
 			bidirSlidingLayout.setVisibility(View.VISIBLE);
-		} else if (isStrokeOrDecal == 3) {
+		} else if (isStrokeOrDecal == DisConst.ISBRODCAST) {
 			bidirSlidingLayout.setVisibility(View.GONE);
 			ll_newImage.setVisibility(View.GONE);
 			ll_newTag.setVisibility(View.GONE);
@@ -7530,7 +7492,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// initx 0 and right edge 1200, the gap is 80 < 100, so the view shifts 100 and the
 			// page grows by 100. Any exception, such as a missing last stroke, is ignored.
 			if (initx + screenwidth
-					- (Float) wbdata.getPageList().get(currentPagePosition)
+					- wbdata.getPageList().get(currentPagePosition)
 							.getLastStroke(user).getRec().get(2) < 100) {
 				initx += 100;
 				setbackgroundWrited();
@@ -7542,7 +7504,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// reduced by 117.
 			if (screenheight - 117 + inity
 
-					- (Float) wbdata.getPageList().get(currentPagePosition)
+					- wbdata.getPageList().get(currentPagePosition)
 							.getLastStroke(user).getRec().get(3) < 100) {
 				inity += 100;
 				setbackgroundWrited();
@@ -7646,13 +7608,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 
 		afile.closePrinte();
-		SharedPreferences sp = getSharedPreferences("IDs", 0);// 获得SharedPreferences文件
+		SharedPreferences sp = getSharedPreferences("IDs", MODE_PRIVATE);// 获得SharedPreferences文件
 		SharedPreferences.Editor edit = sp.edit();
 		// IDs above 99999 are saved as 0, so 100000 becomes 0 and 99999 is kept.
-		if (decalCountID > 99999) {
+		if (decalCountID > DisConst.MAX_ID) {
 			decalCountID = 0;
 		}
-		if (strokeId > 99999) {
+		if (strokeId > DisConst.MAX_ID) {
 			strokeId = 0;
 		}
 		edit.putInt("strokeId", strokeId);
@@ -7682,10 +7644,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 				if (scaleStorkes.get(i).getRec().size() <= 3) {
 					return null;
 				}
-				minX[i] = (Float) scaleStorkes.get(i).getRec().get(0);
-				minY[i] = (Float) scaleStorkes.get(i).getRec().get(1);
-				maxX[i] = (Float) scaleStorkes.get(i).getRec().get(2);
-				maxY[i] = (Float) scaleStorkes.get(i).getRec().get(3);
+				minX[i] = scaleStorkes.get(i).getRec().get(0);
+				minY[i] = scaleStorkes.get(i).getRec().get(1);
+				maxX[i] = scaleStorkes.get(i).getRec().get(2);
+				maxY[i] = scaleStorkes.get(i).getRec().get(3);
 
 			}
 			System.out.println("getRect  minXminX" + minX);
@@ -7800,19 +7762,18 @@ public class MainActivity extends Activity implements View.OnClickListener
 										.get(i);
 								String owner = strokeIdsAndOwer.getOwner();
 								String strokeId = strokeIdsAndOwer.getId();
-								strokeIdsAndOwer.getBound();
 								// Only owners that have a stroke list on this page are searched.
 								// Every stroke with the matching id is removed, not just the
 								// first. Integer.parseInt throws on an id that is not a decimal
 								// number.
 								if (page.getStrokesMap().get(owner) != null) {
 									if (page.getStrokesMap().get(owner) != null) {
-										if(((ArrayList<Stroke>) page
-												.getStrokesMap().get(owner))
+										if(page
+												.getStrokesMap().get(owner)
 												!=null){
 											System.out.println("pagesanchulistIterator3" + String.valueOf(page.getStrokesMap().get(owner)));
-											ListIterator<Stroke> listIterator = ((ArrayList<Stroke>) page
-													.getStrokesMap().get(owner))
+											ListIterator<Stroke> listIterator = page
+													.getStrokesMap().get(owner)
 													.listIterator();
 											while (listIterator.hasNext()) {
 												Stroke stroke = listIterator
@@ -7872,18 +7833,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 							if (page.getWidth() < Float
 									.parseFloat(newRect[0])
 									+ Float.parseFloat(newRect[2])) {
-								page.setWidth(Integer.parseInt(""
-										+ Math.round(Float
-												.parseFloat(newRect[0])
-												+ Float.parseFloat(newRect[2]))));
+								page.setWidth(Math.round(Float
+										.parseFloat(newRect[0])
+										+ Float.parseFloat(newRect[2])));
 							}
 							if (page.getHeight() < Float
 									.parseFloat(newRect[1])
 									+ Float.parseFloat(newRect[3])) {
-								page.setHeight(Integer.parseInt(""
-										+ Math.round(Float
-												.parseFloat(newRect[1])
-												+ Float.parseFloat(newRect[3]))));
+								page.setHeight(Math.round(Float
+										.parseFloat(newRect[1])
+										+ Float.parseFloat(newRect[3])));
 							}
 							if (discussResult.getStrokeIdsAndOwer().size() > 0) {
 								for (StrokeIdsAndOwer strokeIdsAndOwer : strokeIdsAndOwers) {
@@ -8240,7 +8199,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 						System.out.println("getMsgHeadeIsUpdate"
 								+ "    parserStartoperator" + cmd);
 						if(cmd.equals("STARTPAGE")){
-							if(isStrokeOrDecal==1){
+							if(isStrokeOrDecal==DisConst.ISSTROKE){
 								// mItemTexts and mItemImgs are parallel arrays and must keep the
 								// same length and order. Modes 1 and 2 get the extra hand entry:
 								// it drags strokes in mode 1 and moves tags in mode 2.
@@ -8252,14 +8211,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 										R.drawable.undo_button_eff,
 										R.drawable.redo_button_eff, R.drawable.erase,
 										R.drawable.screenmove, R.drawable.hand };
-								if (isAllorGroup == 0) {
+								if (isAllorGroup == DisConst.ALL) {
 									ShowBox.ShowToast(MainActivity.this,"进入即时贴涂鸦模式！！白板初始化完成！！");
-								} else if (isAllorGroup == 1) {
+								} else if (isAllorGroup == DisConst.GROUP) {
 									ShowBox.ShowToast(MainActivity.this,"进入即时贴小组讨论模式！！白板初始化完成！！");
-								}else if (isAllorGroup == 2) {
+								}else if (isAllorGroup == DisConst.PERSONAL) {
 									ShowBox.ShowToast(MainActivity.this,"进入即时贴小组个人涂鸦模式！！白板初始化完成！！");
 								}
-							}else if(isStrokeOrDecal == 2){
+							}else if(isStrokeOrDecal == DisConst.ISDECAL){
 								mItemTexts = new String[] { "画笔 ", "画笔颜色",
 										"笔宽", "撤销", "恢复","单笔擦除", "屏幕拖动", "笔迹拖动"};
 								mItemImgs = new int[] { R.drawable.pen,
@@ -8269,7 +8228,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 										R.drawable.redo_button_eff, R.drawable.erase,
 										R.drawable.screenmove, R.drawable.hand };
 								ShowBox.ShowToast(MainActivity.this,"进入即时贴贴纸模式！！白板初始化完成！！");
-							}else if(isStrokeOrDecal == 3){
+							}else if(isStrokeOrDecal == DisConst.ISBRODCAST){
 								mItemTexts = new String[] { "画笔 ", "画笔颜色",
 										"笔宽", "撤销", "恢复","单笔擦除", "屏幕拖动"};
 								mItemImgs = new int[] { R.drawable.pen,
@@ -8288,8 +8247,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 							 tempPosition=currentPagePosition; 
 							 totalPages = wbdata.getPageList().size();
 							 System.out.println("totalPages " + totalPages);
-							 // The last page shows the add-page icon instead of page-down; line
-							 // 707 applies the same rule.
+							 // The last page shows the add-page icon instead of page-down; showMenu
+							 // applies the same rule.
 							 if(currentPagePosition+1==totalPages){
 							 pageDown.setImageResource(R.drawable.pageadd); }
 							 else{
@@ -8486,8 +8445,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 							String[] newDecalBounds = newRect.split(",");
 
-							ArrayList<StrokeIdsAndOwer> strokeIdsAndOwerList = result.getStrokeIdsAndOwer();
-
 							List<OneInkGroupIdsAndOwer> oneInkGroupIdsAndOwerList = result.getOneInkGroupIdsAndOwer();
 
 							Page page = wbdata.getPageList().get(
@@ -8519,7 +8476,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 								Decal decal = null;
 								String contend = oneInkGroupIdsAndOwer.getId();
 
-								String owners = oneInkGroupIdsAndOwer
+								String owner = oneInkGroupIdsAndOwer
 										.getOwner();
 								String bound = oneInkGroupIdsAndOwer.getBound();
 								String layer = oneInkGroupIdsAndOwer.getLayer();
@@ -8527,14 +8484,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 								System.out.println("angleangle" + angle);
 
 
-								if (page.getDecalsMap().get(owners) == null) {
+								if (page.getDecalsMap().get(owner) == null) {
 									continue;
 								}
-								for (Decal decals : page.getDecalsMap().get(
-										owners)) {
+								for (Decal candidate : page.getDecalsMap().get(
+										owner)) {
 
-									if (decals.getDecalId() == Integer.parseInt(contend)) {
-										decal = decals;
+									if (candidate.getDecalId() == Integer.parseInt(contend)) {
+										decal = candidate;
 										break;
 									}
 								}
@@ -8561,18 +8518,18 @@ public class MainActivity extends Activity implements View.OnClickListener
 									}
 									decal.setLayer(layer);
 								}
-								String[] asd = decal.getBound().split(",");
-								float size1 = Float.parseFloat(asd[2]);
-								float width1 = Float.parseFloat(asd[3]);
+								String[] currentBounds = decal.getBound().split(",");
+								float currentWidth = Float.parseFloat(currentBounds[2]);
+								float currentHeight = Float.parseFloat(currentBounds[3]);
 
-								float sizes = Float.parseFloat(bounds[2]);
-								float widt = Float.parseFloat(bounds[3]);
+								float newWidth = Float.parseFloat(bounds[2]);
+								float newHeight = Float.parseFloat(bounds[3]);
 
 								if (decal != null) {
 
 									// If the size fields match, the move is a pure translation and
 									// an existing center is shifted by the same delta.
-									if (width1 == widt && size1 == sizes) {
+									if (currentHeight == newHeight && currentWidth == newWidth) {
 										decal.setBound(bound);
 
 										if (decal.getCenter() != null) {
@@ -8655,16 +8612,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 								for (StrokeIdsAndOwer strokeIdsAndOwer : strokeIdsAndOwerList) {
 
-									String owners = strokeIdsAndOwer.getOwner();
+									String owner = strokeIdsAndOwer.getOwner();
 									String id = strokeIdsAndOwer.getId();
 									String boundStroke = strokeIdsAndOwer
 											.getBound();
 
-									if (page.getStrokesMap().get(owners) == null) {
+									if (page.getStrokesMap().get(owner) == null) {
 										continue;
 									}
 									for (Stroke stroke : page.getStrokesMap()
-											.get(owners)) {
+											.get(owner)) {
 
 										if (stroke.GetStrokenid() == Integer
 												.parseInt(id)) {
@@ -8690,11 +8647,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 															Float.parseFloat(centerP[0]),
 															Float.parseFloat(centerP[1]));
 
-													float[] threePoint = new float[stroke
+													float[] points = new float[stroke
 															.getPath().size()];
 													for (int i = 0; i < stroke
 															.getPath().size(); i++) {
-														threePoint[i] = stroke
+														points[i] = stroke
 																.getPath()
 																.get(i);
 													}
@@ -8702,11 +8659,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 															.println("bowwundqqboundqqqq"
 																	+ stroke.getPath());
 													// 计算旋转后的数据点
-													matrix.mapPoints(threePoint);
+													matrix.mapPoints(points);
 
 													ArrayList<Float> temPos = new ArrayList<Float>();
-													for (int i = 0; i < threePoint.length; i++)
-														temPos.add(threePoint[i]);
+													for (int i = 0; i < points.length; i++)
+														temPos.add(points[i]);
 													stroke.setPath(temPos);
 													System.out
 															.println("bowwundqqboundqqqqqq"
@@ -8735,27 +8692,24 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 							if (oneInkGroupIdsAndOwerList.size() > 0) {
 
-								List<OneInkGroupIdsAndOwer> oneInkGroupIdsAndOwers = result
-										.getOneInkGroupIdsAndOwer();
-
-								for (OneInkGroupIdsAndOwer oneInkGroupIdsAndOwer : oneInkGroupIdsAndOwers) {
+								for (OneInkGroupIdsAndOwer oneInkGroupIdsAndOwer : oneInkGroupIdsAndOwerList) {
 
 									String contend = oneInkGroupIdsAndOwer
 											.getId();
 
-									String powners = oneInkGroupIdsAndOwer
+									String owner = oneInkGroupIdsAndOwer
 											.getOwner();
-									String pbounds = oneInkGroupIdsAndOwer
+									String bound = oneInkGroupIdsAndOwer
 											.getBound();
 
 									Decal decal = null;
-									if (page.getDecalsMap().get(powners) == null) {
+									if (page.getDecalsMap().get(owner) == null) {
 										continue;
 									}
-									for (Decal decals : page.getDecalsMap()
-											.get(powners)) {
-										if (decals.getDecalId() == Integer.parseInt(contend)) {
-											decal = decals;
+									for (Decal candidate : page.getDecalsMap()
+											.get(owner)) {
+										if (candidate.getDecalId() == Integer.parseInt(contend)) {
+											decal = candidate;
 											break;
 										}
 									}
@@ -8766,8 +8720,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 										if (!TextUtils.isEmpty(decal.getText())) {
 
 											decal.setCenter(Center);
-											if (pbounds != null) {
-												decal.setBound(pbounds);
+											if (bound != null) {
+												decal.setBound(bound);
 											}
 											float newAngle = decal
 													.getRotateAngle();
@@ -8778,7 +8732,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 															+ "   "
 															+ angle
 															+ "  "
-															+ pbounds);
+															+ bound);
 
 											// Decal rotation accumulates: a decal at 30 rotated by
 											// 15 ends at 45.
@@ -8789,7 +8743,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 										} else {
 											decal.setCenter(Center);
 
-											decal.setBound(pbounds);
+											decal.setBound(bound);
 
 											float newAngle = decal
 													.getRotateAngle();
@@ -8974,7 +8928,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		Page p=MainActivity.wbdata.getPageList().get(
 				MainActivity.currentPagePosition);
 		//贴纸底部距离可见区域底部小于100像素时，下移200像素并增加页面高度
-		Decal decal = (Decal) p.getDrawDecals().get(p.getDrawDecals().size()-1);
+		Decal decal = p.getDrawDecals().get(p.getDrawDecals().size()-1);
 		if(decal!=null){
 			String bound=decal.getBound();
 			String[] split = bound.split(",");
@@ -8995,8 +8949,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		System.out.println("OtherautoMove");
 		Page p=MainActivity.wbdata.getPageList().get(
 				MainActivity.currentPagePosition);
-		Stroke stroke = ((Stroke)p.getDrawStrokes()
-				.get(p.getDrawStrokes().size()-1));
+		Stroke stroke = p.getDrawStrokes()
+				.get(p.getDrawStrokes().size()-1);
 		int height = screenheight-117;
 		
 		try {
