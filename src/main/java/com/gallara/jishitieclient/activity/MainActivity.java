@@ -109,7 +109,7 @@ import static com.caldetor.jishitie.log.MoveAction.DRAW;
 public class MainActivity extends Activity implements View.OnClickListener
 {
 	/**
-	 * Sends an operation on its own thread; the send type depends on the
+	 * Sends an operation on the send executor; the send type depends on the
 	 * operation and on whether the discussion is for the class, a group or one person.
 	 */
 	class SendThread extends Thread
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	// Whether a screen drag is in progress
+	// Whether a page gesture (a stroke or a screen drag) is in progress
 	public static boolean isWriting;
 
 	public static MessageCallback messagecallback;
@@ -197,7 +197,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	private int ihCount;
 
 	// Texture image URIs
-	private Uri imageUri, imageUri1;
+	private Uri imageUri, cropImageUri;
 
 	private String imgName;
 	float initMoveX, initMoveY;
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	// Screen height and width
 	public int screenheight,screenwidth;
 
-	public PaintToolMenuLayout sk;
+	public PaintToolMenuLayout toolMenu;
 
 	// Initial start position of the tag
 	private float startHeight,startWidth;
@@ -312,7 +312,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
 	};
 
-	// Drag start point of the screen move
+	// Touch points: the screen-drag start, or a shape's start (p[0], p[1]) and end (p[2], p[3])
 	float[] p = { 0f, 0f, 0f, 0f };
 		private boolean discussIsStart = false;
 	// Move parameter
@@ -365,8 +365,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 					Log.i("hdgs", "moveAction == MoveAction.ScreenMove_up");
 					isWriting = false;
 
-						// When the drag is released, any cached discussion result is applied
-						// before the page is redrawn.
+						// When the drag is released, any parked discussion result is applied
+						// by a DiscussAsyncTask after the page is redrawn.
 						if(discussResultCache!=null){
 							DiscussAsyncTask dt =new DiscussAsyncTask(discussResultCache);
 							dt.execute((byte[])null);
@@ -502,10 +502,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			return true;
 		}
 	};
-		Stroke stroke1 = null;
-	ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+		Stroke penStroke = null;
+	ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
 	LinkedList<SendThread> retriedSends = new LinkedList<SendThread>();
-	private FileUtil afile = new FileUtil("/mnt/sdcard/starC/date/receviedXml.txt");
+	private FileUtil receivedLog = new FileUtil("/mnt/sdcard/starC/date/receviedXml.txt");
 
 	/**
 	 * Closes the discussion after the teacher side stays silent, and redraws the whiteboard
@@ -618,7 +618,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 						discussIsStart = true;
 						// Start and update tasks share one single-thread executor, so they run in
 						// arrival order, and updates are applied after the start payload.
-						discuss.executeOnExecutor(newSingleThreadExecutors, new byte[][] { bs });
+						discuss.executeOnExecutor(newSingleThreadExecutors, bs);
 					}
 				}
 				if (mmsg.getMsgHeader().hdType == 136 && mmsg.getMsgHeader().hdSize > 0 && discussIsStart
@@ -633,7 +633,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					{
 						// The update body is re-encoded as UTF-8 because this task decodes with
 						// utf-8.
-						discuss.executeOnExecutor(newSingleThreadExecutors, new byte[][] { string.getBytes("utf-8") });
+						discuss.executeOnExecutor(newSingleThreadExecutors, string.getBytes("utf-8"));
 					} catch (UnsupportedEncodingException e)
 					{
 						e.printStackTrace();
@@ -655,7 +655,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// Screen size is read before the layout loads; the move clamps depend on screenwidth
 			// and screenheight.
 			DisplayMetrics dm=new DisplayMetrics();
-			MainActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			screenwidth=dm.widthPixels;
 			screenheight=dm.heightPixels;
 			System.out.println("screenheight"+screenwidth+"  "+screenheight);
@@ -722,10 +722,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 							} else{
 								int colorspinnerposition = 0;
 								if (cdialog != null) {
-									// 0 is View.VISIBLE. When the handwritten-tag panel is open,
+									// When the handwritten-tag panel is open,
 									// the user must confirm closing it before the text decal
 									// dialog appears.
-									if (buildTag.getVisibility() == 0) {
+									if (buildTag.getVisibility() == View.VISIBLE) {
 										new AlertDialog.Builder(MainActivity.this)
 												.setTitle("确认")
 												.setMessage("是否关闭手写贴纸窗口？")
@@ -890,19 +890,18 @@ public class MainActivity extends Activity implements View.OnClickListener
 			registerForContextMenu(ll_newImage);
 			setTagMoreListener();
 			
-			sk = (PaintToolMenuLayout) findViewById(R.id.sw);
-			sk.addMenuItems(mItemTexts, mItemImgs);
-			sk.setOnMenuItemClickListener(new PaintToolMenuLayout.OnMenuItemClickListener() {
+			toolMenu = (PaintToolMenuLayout) findViewById(R.id.sw);
+			toolMenu.addMenuItems(mItemTexts, mItemImgs);
+			toolMenu.setOnMenuItemClickListener(new PaintToolMenuLayout.OnMenuItemClickListener() {
 				@Override
-				public void itemClick(int judg) {
-					execute(judg);
+				public void itemClick(int index) {
+					execute(index);
 				}
 			});
 			initScaleView();
 		}
-	private void execute(int operator){
-		int i1 = mItemImgs[operator];
-		switch (operator) {
+	private void execute(int index){
+		switch (index) {
 		case 0:
 			// Tapping the pen item when another tool is active only reselects the plain pen (penT
 			// 0). Tapping it while the pen is already active opens the shape dialog.
@@ -911,7 +910,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				pencheck = true;
 				penT = 0;
 				moveAction = MoveAction.DRAW;
-				sk.changeCenter(R.drawable.pen_checked);
+				toolMenu.changeCenter(R.drawable.pen_checked);
 			} else {
 				PentypeDialog penDialog = new PentypeDialog(this,
 						R.style.dialog);
@@ -931,9 +930,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 								// raw value.
 								if (pentype < images.length) {
 
-									sk.changeCenter(images[pentype]);
+									toolMenu.changeCenter(images[pentype]);
 								} else {
-									sk.changeCenter(images[images.length - 1]);
+									toolMenu.changeCenter(images[images.length - 1]);
 								}
 								penT = pentype;
 								moveAction = MoveAction.DRAW;
@@ -970,10 +969,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 					this, R.style.dialog);
 			dialog.setTitle("选择线条");
 			dialog.setCanceledOnTouchOutside(true);
-			Window win1 = dialog.getWindow();
-			WindowManager.LayoutParams penparams = new WindowManager.LayoutParams();
-			penparams.y = 90;
-			win1.setAttributes(penparams);
+			Window lineWin = dialog.getWindow();
+			WindowManager.LayoutParams lineParams = new WindowManager.LayoutParams();
+			lineParams.y = 90;
+			lineWin.setAttributes(lineParams);
 			dialog.show();
 			dialog.setLinePickerlistener(new LinePickerlistener() {
 						// 重写接口方法，接收返回选中的线条值
@@ -985,11 +984,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 					});
 			break;
 		case 3:
-			sk.changeCenter(R.drawable.undo_checked);
+			toolMenu.changeCenter(R.drawable.undo_checked);
 			// Page undo runs only when the current user's stroke list on this page is non-empty.
 			// It first marks the page background as no longer written.
-			if (((ArrayList<Stroke>) wbdata.getPageList()
-					.get(currentPagePosition).getStrokesMap().get(user))
+			if (wbdata.getPageList()
+					.get(currentPagePosition).getStrokesMap().get(user)
 					.size() > 0) {
 				setbackgroundWrited();
 				undo();
@@ -1058,7 +1057,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case 4:
-			sk.changeCenter(R.drawable.redo_checked);
+			toolMenu.changeCenter(R.drawable.redo_checked);
 			redo();
 			break;
 		case 5:
@@ -1066,12 +1065,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// the shape dialog.
 			pencheck = false;
 			moveAction = MoveAction.ERASE;
-			sk.changeCenter(R.drawable.erase_checked);
+			toolMenu.changeCenter(R.drawable.erase_checked);
 			break;
 		case 6:
 			pencheck = false;
 			moveAction = MoveAction.ScreenMove;
-			sk.changeCenter(R.drawable.screenmoveon);
+			toolMenu.changeCenter(R.drawable.screenmoveon);
 			break;
 		case 7:
 			pencheck = false;
@@ -1082,7 +1081,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			} else {
 				moveAction = MoveAction.MoveSelect;
 			}
-			sk.changeCenter(R.drawable.handon);
+			toolMenu.changeCenter(R.drawable.handon);
 			break;
 		default:
 			break;
@@ -1094,8 +1093,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             // 32 bits. For example "#FF000000" gives 4278190080L, which becomes -16777216
             // (0xff000000). A 6-digit string ends up with alpha 0, and an empty or non-hex string
             // throws NumberFormatException.
-            int l = (int) Long.parseLong(color.replaceAll("#",""),16);  
-            return l;  
+            return (int) Long.parseLong(color.replaceAll("#",""),16);  
     }
 
 		private void initScaleView() {
@@ -1255,19 +1253,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 		if (l2 == null)
 			return;
 		Log.i("hdgs", "l1-->" + l1);
-		for (Stroke tempdecal : decalStrokes) {
-			if (tempdecal.gettemp().size() >= 4) {
+		for (Stroke stroke : decalStrokes) {
+			if (stroke.gettemp().size() >= 4) {
 				// Values are flat x,y pairs: even indices are scaled by x, odd indices by y.
 				// Strokes with fewer than four values are left unscaled.
-				for (int i = 0; i < tempdecal.gettemp().size(); i += 2) {
-					tempdecal.gettemp().set(i,
-							tempdecal.gettemp().get(i) * x);
-					tempdecal.gettemp().set(i + 1,
-							tempdecal.gettemp().get(i + 1) * y);
+				for (int i = 0; i < stroke.gettemp().size(); i += 2) {
+					stroke.gettemp().set(i,
+							stroke.gettemp().get(i) * x);
+					stroke.gettemp().set(i + 1,
+							stroke.gettemp().get(i + 1) * y);
 				}
 
 			}
-			tempdecal.setRec();
+			stroke.setRec();
 
 		}
 
@@ -1282,16 +1280,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 		childdx = childdx2 + l1.get(0) * x;
 		childdy = childdy2 + l1.get(1) * y;
 
-		for (Stroke tempdecal : decalStrokes) {
-			if (tempdecal.gettemp().size() == 4) {
-				for (int i = 0; i < tempdecal.gettemp().size(); i += 2) {
-					tempdecal.gettemp().set(i,
-							tempdecal.gettemp().get(i) + childdx);
-					tempdecal.gettemp().set(i + 1,
-							tempdecal.gettemp().get(i + 1) + childdy);
+		for (Stroke stroke : decalStrokes) {
+			if (stroke.gettemp().size() == 4) {
+				for (int i = 0; i < stroke.gettemp().size(); i += 2) {
+					stroke.gettemp().set(i,
+							stroke.gettemp().get(i) + childdx);
+					stroke.gettemp().set(i + 1,
+							stroke.gettemp().get(i + 1) + childdy);
 				}
 			}
-			tempdecal.setRec();
+			stroke.setRec();
 
 		}
 
@@ -1330,7 +1328,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				if (position < 9) {
 					decalCache.setImgName("s0" + (position + 1));
 				} else if (position == 9) {
-					decalCache.setImgName("s" + (10));
+					decalCache.setImgName("s10");
 				}
 
 				tagView.setBmp(tagBitmap);
@@ -1420,9 +1418,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 		tagroot.setVerticalScrollBarEnabled(true);
 
 		tagroot.setTag(tagView);
-		layoutParams = (android.widget.RelativeLayout.LayoutParams) tagroot
+		layoutParams = (RelativeLayout.LayoutParams) tagroot
 				.getLayoutParams();
-		toolLayoutParams = (android.widget.RelativeLayout.LayoutParams) toolss
+		toolLayoutParams = (RelativeLayout.LayoutParams) toolss
 				.getLayoutParams();
 
 		Log.i("tagroot", isCheck + "");
@@ -1865,33 +1863,33 @@ public class MainActivity extends Activity implements View.OnClickListener
 	/**
 	 * 获取画出来的文字;
 	 *
-	 * @param decalCache2
+	 * @param decal
 	 * @param width
 	 * @param height
 	 * @return 转换后的文字为null时:return null
 	 */
-	protected Bitmap drawTextGetBitmap(Decal decalCache2, int width, int height) {
+	protected Bitmap drawTextGetBitmap(Decal decal, int width, int height) {
 		Bitmap mBackgroundBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-		mBackgroundBitmap.eraseColor(Color.parseColor(decalCache2.getBackgroundcolor()));
+		mBackgroundBitmap.eraseColor(Color.parseColor(decal.getBackgroundcolor()));
 		Canvas Decalcanvas = new Canvas(mBackgroundBitmap);
 		float x = 5.0f;
 		float y = 0.0f;
 		int lines = 0;
 		Paint p = new Paint();
-        p.setTextSize(decalCache2.getFontSize());
-        p.setColor(Color.parseColor(decalCache2.getTextcolor()));
-		ConvertString converttring = new ConvertString(decalCache2.getText());
-		String f = converttring.covert();
+        p.setTextSize(decal.getFontSize());
+        p.setColor(Color.parseColor(decal.getTextcolor()));
+		ConvertString converttring = new ConvertString(decal.getText());
+		String text = converttring.covert();
 		Paint.FontMetrics fm = p.getFontMetrics();
 		// fm.top is negative, so subtracting it moves the first baseline down by the ascent and
 		// keeps the first line from being cut off at the top.
 		y -= fm.top;
 		// A null result from covert() makes this method return null, and the caller then keeps the
 		// decal's previous background.
-		if(f==null){
+		if(text==null){
 			mBackgroundBitmap=null;
 		}else{
-		char[] buff = f.toCharArray();
+		char[] buff = text.toCharArray();
 		if (buff.length > 0)
 			lines = 1;
 		for (int i = 0; i < buff.length; i++) {
@@ -2077,19 +2075,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, DisConst.GET_PHOTO);
 	}
 
 	/**
 	 * 打开摄像头拍摄图片
 	 */
 	public void takeFromCream() {
-		File file1 = new File(DisConst.DefautPath+ "ImagePlugCache");
-		if (!file1.exists()) {
-			boolean b=file1.mkdirs();
+		File cacheDir = new File(DisConst.DefautPath+ "ImagePlugCache");
+		if (!cacheDir.exists()) {
+			boolean b=cacheDir.mkdirs();
 			Log.i("hdgs","ImagePlugCache文件夹创建成功?"+b);
 		}
-		Log.i("hdgs","ImagePlugCache文件夹存在吗？"+file1.exists());
+		Log.i("hdgs","ImagePlugCache文件夹存在吗？"+cacheDir.exists());
 		// 创建File对象，用于存储拍照后的图片
 		File outputImage = new File(DisConst.DefautPath+ "ImagePlugCache",
 				"output_image.png");// 创建一个文件，来保存拍的照片
@@ -2104,17 +2102,17 @@ public class MainActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		imageUri = Uri.fromFile(outputImage);
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra("orientation", 0);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, DisConst.TAKE_PHOTO);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i("hdgs","onActivityResult="+resultCode);
 		switch (requestCode) {
-		case 1:
+		case DisConst.TAKE_PHOTO:
 			Log.i("hdgs",""+resultCode);
 			if (resultCode == RESULT_OK) {
 				Log.i("hdgs","RESULT_OK");
@@ -2133,26 +2131,26 @@ public class MainActivity extends Activity implements View.OnClickListener
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				imageUri1 = Uri.fromFile(outputImage);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri1);
+				cropImageUri = Uri.fromFile(outputImage);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
 				intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, DisConst.GET_PHOTO);
 			}
 			break;
-		case 2:
+		case DisConst.GET_PHOTO:
 			if (resultCode == RESULT_OK) {
 				try {
-					// Request code 2 serves both the gallery pick and the crop step; a non-null
-					// imageUri1 marks a crop result, so it is cleared after reading, or when the crop
+					// Request code GET_PHOTO serves both the gallery pick and the crop step; a non-null
+					// cropImageUri marks a crop result, so it is cleared after reading, or when the crop
 					// is given up, to let a later gallery pick read its image from the returned intent.
-					if (imageUri1 == null) {
+					if (cropImageUri == null) {
 						Uri selectedImage = data.getData();
 						Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
 						photoscale(bitmap);
 					} else {
-						Log.i("hdgs",""+imageUri1);
-						Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri1));
-						imageUri1 = null;
+						Log.i("hdgs",""+cropImageUri);
+						Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropImageUri));
+						cropImageUri = null;
 						photoscale(b);
 					}
 				} catch (Exception e) {
@@ -2161,7 +2159,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					}
 			} else {
 				// a crop given up is done with too
-				imageUri1 = null;
+				cropImageUri = null;
 			}
 			break;
 
@@ -2214,8 +2212,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Only single-pointer events are handled. Action codes 0, 1 and 2 are MotionEvent ACTION_DOWN,
-	 * ACTION_UP and ACTION_MOVE. The penT switch runs for every mode, so each draw method has to
+	 * Only single-pointer events are handled. The penT switch runs for every mode, so each draw method has to
 	 * check moveAction itself.
 	 */
 	private void myOnTouchu(View v, MotionEvent e, DrawShape drawshape) {
@@ -2230,7 +2227,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				erase(e, page);
 			}
 
-			if (moveAction == MoveAction.ScreenMove && e.getAction() == 0
+			if (moveAction == MoveAction.ScreenMove && e.getAction() == MotionEvent.ACTION_DOWN
 					&& e.getPointerCount() == 1) {// 画布移动
 				Log.i("hdgs", "moveAction == MoveAction.ScreenMove_down");
 				isWriting = true;
@@ -2245,12 +2242,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 								+ "  " + inity);
 			}
 
-			if (moveAction == MoveAction.ScreenMove && e.getAction() == 1
+			if (moveAction == MoveAction.ScreenMove && e.getAction() == MotionEvent.ACTION_UP
 					&& e.getPointerCount() == 1) {// 画布移动
 				Log.i("hdgs", "moveAction == MoveAction.ScreenMove_up");
 				isWriting = false;
 				if (discussResultCache != null) {
-					// A discussion result that was held back while scrolling is sent once the
+					// A discussion result that was held back while scrolling is applied once the
 					// finger lifts.
 					DiscussAsyncTask dt = new DiscussAsyncTask(
 							discussResultCache);
@@ -2260,7 +2257,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				drawPage(page);
 			}
 
-			if (moveAction == MoveAction.ScreenMove && e.getAction() == 2
+			if (moveAction == MoveAction.ScreenMove && e.getAction() == MotionEvent.ACTION_MOVE
 					&& e.getPointerCount() == 1) {// 画布移动
 				Log.i("hdgs", "moveAction == MoveAction.ScreenMove_move");
 				initx = p[0] - e.getX();
@@ -2359,20 +2356,20 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 			// On up, the background is refreshed before the selection is settled. On down, only
 			// the selection is recorded.
-			if (moveAction == MoveAction.MoveSelect && e.getAction() == 1
+			if (moveAction == MoveAction.MoveSelect && e.getAction() == MotionEvent.ACTION_UP
 					&& e.getPointerCount() == 1) {
 				Log.i("moveSelect_Up", "flag" + page.getflag());
 				setbackgroundWrited();
 				moveSelect_Up(e, page);
 			}
 
-			if (moveAction == MoveAction.MoveSelect && e.getAction() == 0
+			if (moveAction == MoveAction.MoveSelect && e.getAction() == MotionEvent.ACTION_DOWN
 					&& e.getPointerCount() == 1) {
 				Log.i("moveSelect_Down", "flag" + page.getflag());
 				moveSelect_Down(e, page);
 			}
 
-			if (moveAction == MoveAction.MoveSelect && e.getAction() == 2
+			if (moveAction == MoveAction.MoveSelect && e.getAction() == MotionEvent.ACTION_MOVE
 					&& e.getPointerCount() == 1) {
 				Log.i("moveSelect_Move", "flag" + page.getflag());
 				setbackgroundWrited();
@@ -2476,7 +2473,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 * unlike the page versions.
 	 */
 	private void tagDrawParabola1(MotionEvent e, DrawShape drawshape) {
-		if (moveAction == MoveAction.DRAW && e.getAction() == 0
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_DOWN
 				&& e.getPointerCount() == 1) {
 			paint.setColor(strokeColor);
 			paint.setStrokeWidth(strokeWidth);
@@ -2484,7 +2481,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			p[1] = e.getY();
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 2
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_MOVE
 				&& e.getPointerCount() == 1) {
 			tagCanvas = tagView.getHolder().lockCanvas();
 			// The surface is cleared, then the paint is put back to SRC mode because this paint
@@ -2505,7 +2502,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			p[3] = e.getY();
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 1
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_UP
 				&& e.getPointerCount() == 1) {
 			Stroke s = new Stroke();
 			s.setThinkness(strokeWidth);
@@ -2546,7 +2543,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 * stored on up.
 	 */
 	private void drawParabola1(MotionEvent e, DrawShape drawshape, Page page) {
-		if (moveAction == MoveAction.DRAW && e.getAction() == 1
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_UP
 				&& e.getPointerCount() == 1) {
 			boolean flag = true;
 			// The end point comes from the up event itself.
@@ -2591,7 +2588,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 0
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_DOWN
 				&& e.getPointerCount() == 1) {
 
 			isWriting = true;
@@ -2603,7 +2600,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			deletedStrokeCache.clear();
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 2
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_MOVE
 				&& e.getPointerCount() == 1) {
 
 			canvas = dview.getHolder().lockCanvas();
@@ -2621,7 +2618,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 * Same as tagDrawParabola1, but it draws and stores the Parabola2 shape.
 	 */
 	private void tagDrawParabola(MotionEvent e, DrawShape drawshape) {
-		if (moveAction == MoveAction.DRAW && e.getAction() == 0
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_DOWN
 				&& e.getPointerCount() == 1) {
 			paint.setColor(strokeColor);
 			paint.setStrokeWidth(strokeWidth);
@@ -2629,7 +2626,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			p[1] = e.getY();
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 2
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_MOVE
 				&& e.getPointerCount() == 1) {
 			tagCanvas = tagView.getHolder().lockCanvas();
 			tagCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
@@ -2645,7 +2642,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			p[3] = e.getY();
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 1
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_UP
 				&& e.getPointerCount() == 1) {
 			Stroke s = new Stroke();
 			s.setThinkness(strokeWidth);
@@ -2682,7 +2679,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 * Parabola1.
 	 */
 	private void drawParabola(MotionEvent e, DrawShape drawshape, Page page) {
-		if (moveAction == MoveAction.DRAW && e.getAction() == 1
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_UP
 				&& e.getPointerCount() == 1) {
 			boolean flag = true;
 			p[2] = e.getX();
@@ -2720,7 +2717,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 0
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_DOWN
 				&& e.getPointerCount() == 1) {
 
 			isWriting = true;
@@ -2731,7 +2728,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			deletedStrokeCache.clear();
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 2
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_MOVE
 				&& e.getPointerCount() == 1) {
 
 			canvas = dview.getHolder().lockCanvas();
@@ -2753,7 +2750,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 * tagDrawParabola1.
 	 */
 	private void tagDrawDihedron(MotionEvent e, DrawShape drawshape) {
-		if (moveAction == MoveAction.DRAW && e.getAction() == 0
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_DOWN
 				&& e.getPointerCount() == 1) {
 			paint.setColor(strokeColor);
 			paint.setStrokeWidth(strokeWidth);
@@ -2761,7 +2758,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			p[1] = e.getY();
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 2
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_MOVE
 				&& e.getPointerCount() == 1) {
 			tagCanvas = tagView.getHolder().lockCanvas();
 			tagCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
@@ -2777,7 +2774,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			p[3] = e.getY();
 		}
 
-		if (moveAction == MoveAction.DRAW && e.getAction() == 1
+		if (moveAction == MoveAction.DRAW && e.getAction() == MotionEvent.ACTION_UP
 				&& e.getPointerCount() == 1) {
 			Stroke s = new Stroke();
 			s.setThinkness(strokeWidth);
@@ -5694,13 +5691,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 		if (moveAction == MoveAction.DRAW
 				&& event.getAction() == MotionEvent.ACTION_DOWN
 				&& event.getPointerCount() == 1) {
-			stroke1 = new Stroke();
+			penStroke = new Stroke();
 			// No initx/inity is added because decal strokes stay in screen coordinates.
-			stroke1.addPoint(event.getX(), event.getY());
-			stroke1.setThinkness(strokeWidth);
+			penStroke.addPoint(event.getX(), event.getY());
+			penStroke.setThinkness(strokeWidth);
 			System.out.println("strokeColor"+(strokeColor==Color.BLUE));
 			String str = "#" + Integer.toHexString(this.strokeColor);
-			stroke1.setColor(str);
+			penStroke.setColor(str);
 			path.rewind();
 			drawStrokes(decalCache.getDecalStrokes(), paint, tagCvs);
 			path.moveTo(event.getX(), event.getY());
@@ -5709,17 +5706,17 @@ public class MainActivity extends Activity implements View.OnClickListener
 		if (moveAction == MoveAction.DRAW
 				&& event.getAction() == MotionEvent.ACTION_MOVE
 				&& event.getPointerCount() == 1) {
-			// The historical samples of each MOVE batch, then its own point, are added to path and stroke1.
+			// The historical samples of each MOVE batch, then its own point, are added to path and penStroke.
 			for (int i = 0; i < event.getHistorySize(); i++) {
 
 				float xx = event.getHistoricalX(i);
 				float yy = event.getHistoricalY(i);
 				path.lineTo(event.getHistoricalX(i),
 						event.getHistoricalY(i));
-				stroke1.addPoint(xx, yy);
+				penStroke.addPoint(xx, yy);
 			}
 			path.lineTo(event.getX(), event.getY());
-			stroke1.addPoint(event.getX(), event.getY());
+			penStroke.addPoint(event.getX(), event.getY());
 			System.out.println("strokeColor"+(strokeColor==Color.BLUE));
 
 			tagCanvas = tagView.getHolder().lockCanvas();
@@ -5734,18 +5731,18 @@ public class MainActivity extends Activity implements View.OnClickListener
 				&& event.getAction() == MotionEvent.ACTION_UP
 				&& event.getPointerCount() == 1) {
 			// 少于3个点的笔迹不记录
-			if (stroke1 == null || stroke1.getPath().size() < 3) {
-				stroke1 = null;
+			if (penStroke == null || penStroke.getPath().size() < 3) {
+				penStroke = null;
 			} else {
-				stroke1.setIspenDraw(true);
+				penStroke.setIspenDraw(true);
 
-				decalCache.getDecalStrokes().add(stroke1);
+				decalCache.getDecalStrokes().add(penStroke);
 				if(isCheck){
-					checkedStrokeCache.add(stroke1);
+					checkedStrokeCache.add(penStroke);
 				}
 				
 				//设置笔风
-				stroke1.setRec();		
+				penStroke.setRec();		
 				
 				//恢复辅助画笔画布
 				tagCanvas = tagView.getHolder().lockCanvas();	
@@ -5763,15 +5760,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 				&& event.getAction() == MotionEvent.ACTION_DOWN
 				&& event.getPointerCount() == 1) {
 			isWriting = true;
-			stroke1 = new Stroke();
+			penStroke = new Stroke();
 			// The stroke stores page coordinates, while path keeps screen coordinates for
 			// on-screen drawing.
-			stroke1.addPoint(event.getX() + initx, event
+			penStroke.addPoint(event.getX() + initx, event
 					.getY()
 					+ inity);
-			stroke1.setThinkness(strokeWidth);
+			penStroke.setThinkness(strokeWidth);
 			String str = "#" + Integer.toHexString(this.strokeColor);
-			stroke1.setColor(str);
+			penStroke.setColor(str);
 			path.rewind();
 			path.moveTo(event.getX(), event.getY());
 			paint.setColor(strokeColor);
@@ -5786,10 +5783,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 				float xx = event.getHistoricalX(i) + initx;
 				float yy = event.getHistoricalY(i) + inity;
 				path.lineTo(event.getHistoricalX(i), event.getHistoricalY(i));
-				stroke1.addPoint(xx, yy);
+				penStroke.addPoint(xx, yy);
 			}
 			path.lineTo(event.getX(), event.getY());
-			stroke1.addPoint(event.getX() + initx, event.getY() + inity);
+			penStroke.addPoint(event.getX() + initx, event.getY() + inity);
 
 
 			canvas = dview.getHolder().lockCanvas();
@@ -5810,14 +5807,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 			// The path effect is cleared before drawing into cvs, so the kept copy is drawn plain.
 			paint.setPathEffect(null);
 			cvs.drawPath(path, paint);
-			if (stroke1 == null || stroke1.getPath().size() < 3) {
-				stroke1 = null;
+			if (penStroke == null || penStroke.getPath().size() < 3) {
+				penStroke = null;
 				page = null;
 			} else {
-				stroke1.setIspenDraw(true);
-				stroke1.setRec();
+				penStroke.setIspenDraw(true);
+				penStroke.setRec();
 
-				page.addStroke(this.user, stroke1);
+				page.addStroke(this.user, penStroke);
 				AutoMove();
 			}
 			discussDraw(page,page!=null);
@@ -7129,7 +7126,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		// The executor has a single thread, so sends run one at a time in queue order, and a
 		// retried send runs after anything already queued. SendThread is used only as a Runnable
 		// here and is never started as its own thread.
-		newSingleThreadExecutor.execute(st);
+		sendExecutor.execute(st);
 	}
 
 	/**
@@ -7158,7 +7155,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 						retriedSends.remove(st);
 					} else {
 						retriedSends.add(st);
-						newSingleThreadExecutor.execute(st);
+						sendExecutor.execute(st);
 					}
 				} else {
 					if (operator.equals("ElementsAddOrDel_add")) {
@@ -7175,7 +7172,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				retriedSends.remove(st);
 			} else {
 				retriedSends.add(st);
-				newSingleThreadExecutor.execute(st);
+				sendExecutor.execute(st);
 			}
 			e.printStackTrace();
 		}
@@ -7427,13 +7424,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 								}
 								System.out.println("bound toString 222  "+ str);
 								if (isStrokeOrDecal == DisConst.ISDECAL) {
-									afile.writeDecalFile(str);
+									receivedLog.writeDecalFile(str);
 								}
 
 								// 137：教师结束讨论，关闭窗口
 								if (msgWrap.getMsgHeader().hdType == 137
 										&& discussIsStart) {
-									afile.writeDecalFile("收到137消息，即将关闭程序22");
+									receivedLog.writeDecalFile("收到137消息，即将关闭程序22");
 									ShowBox.ShowToast(MainActivity.this,
 											"教师已结束讨论，即时讨论窗口已关闭");
 									finish();
@@ -7607,7 +7604,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			timerTask = null;
 		}
 
-		afile.closePrinte();
+		receivedLog.closePrinte();
 		SharedPreferences sp = getSharedPreferences("IDs", MODE_PRIVATE);// 获得SharedPreferences文件
 		SharedPreferences.Editor edit = sp.edit();
 		// IDs above 99999 are saved as 0, so 100000 becomes 0 and 99999 is kept.
