@@ -1494,7 +1494,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					tagDrawLine(e);
 					break;
 				case 3:
-					tagDrawParrawParallelogram(e, drawshape);
+					tagDrawParallelogram(e, drawshape);
 					break;
 				case 4:
 					tagDrawRightTriangle(e, drawshape);
@@ -1527,7 +1527,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					tagDrawFieldGrid(e, drawshape);
 					break;
 				case 14:
-					tagDrawCiirdubateSystem(e, drawshape);
+					tagDrawCoordinateSystem(e, drawshape);
 					break;
 				case 15:
 					tagDrawEnglishGrid(e, drawshape);
@@ -2423,7 +2423,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				drawFieldGrid(e, drawshape, page);
 				break;
 			case 14:// 直角坐标系
-				drawCiirdubateSystem(e, drawshape, page);
+				drawCoordinateSystem(e, drawshape, page);
 				break;
 			case 15:// 英语田字格
 				drawEnglishGrid(e, drawshape, page);
@@ -3865,7 +3865,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 * Same three phases for a coordinate system on the tag view. The result goes into decalCache
 	 * instead of the page, and isWriting is not touched.
 	 */
-	private void tagDrawCiirdubateSystem(MotionEvent event,DrawShape ds){
+	private void tagDrawCoordinateSystem(MotionEvent event,DrawShape ds){
         //落笔时
 		if(moveAction==DRAW && event.getAction() == MotionEvent.ACTION_DOWN&&event.getPointerCount()==1){
 			//绘画条件初始化
@@ -3928,7 +3928,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 * Like drawEnglishGrid but for a coordinate system. Moves do not update p[2],p[3] here, so the
 	 * end point comes only from the lift.
 	 */
-	private void drawCiirdubateSystem(MotionEvent event,DrawShape ds,Page currentPage){
+	private void drawCoordinateSystem(MotionEvent event,DrawShape ds,Page currentPage){
 		//结束时，临时草稿集合清空并记录
         if(moveAction==DRAW &&event.getAction() == MotionEvent.ACTION_UP&&event.getPointerCount()==1){
         	isWriting=false;
@@ -3983,7 +3983,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Tag-view field grid; same flow and size rule as tagDrawCiirdubateSystem.
+	 * Tag-view field grid; same flow and size rule as tagDrawCoordinateSystem.
 	 */
 	private void tagDrawFieldGrid(MotionEvent event,DrawShape ds){
         //落笔时
@@ -4038,7 +4038,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Page field grid; same flow and 1 px rule as drawCiirdubateSystem.
+	 * Page field grid; same flow and 1 px rule as drawCoordinateSystem.
 	 */
 	private void drawFieldGrid(MotionEvent event,DrawShape ds,Page currentPage){
 		//结束时，临时草稿集合清空并记录
@@ -4094,7 +4094,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Tag-view hexagon; same flow and size rule as tagDrawCiirdubateSystem.
+	 * Tag-view hexagon; same flow and size rule as tagDrawCoordinateSystem.
 	 */
 	private void tagDrawHexagon(MotionEvent event,DrawShape ds){
 		//落笔时
@@ -4148,7 +4148,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Page hexagon; same flow and 1 px rule as drawCiirdubateSystem.
+	 * Page hexagon; same flow and 1 px rule as drawCoordinateSystem.
 	 */
 	private void drawHexagon(MotionEvent event,DrawShape ds,Page currentPage){
 		//结束时，临时草稿集合清空并记录
@@ -4204,7 +4204,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Tag-view five-point star; same flow and size rule as tagDrawCiirdubateSystem.
+	 * Tag-view five-point star; same flow and size rule as tagDrawCoordinateSystem.
 	 */
 	private void tagDrawFivePointStar(MotionEvent event,DrawShape ds){
 		//落笔时
@@ -5270,7 +5270,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	// 画平行四边形
-	private void tagDrawParrawParallelogram(MotionEvent event,
+	private void tagDrawParallelogram(MotionEvent event,
 			DrawShape drawShape) {
 		if (moveAction == MoveAction.DRAW
 				&& event.getAction() == MotionEvent.ACTION_DOWN
